@@ -1,0 +1,105 @@
+package com.qualarex.brucezh.nmc.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.qualarex.brucezh.nmc.R;
+import com.qualarex.brucezh.nmc.application.NmcApp;
+import com.qualarex.brucezh.nmc.server.response.WorkRes;
+import com.qualarex.brucezh.nmc.utils.date.DateUtil;
+
+import java.util.List;
+
+/**
+ * ListView adapter that shows at most the first five works, using the shared info row layout.
+ */
+public class WorkAdapter extends BaseAdapter {
+    private List<WorkRes> activeResponseList;
+    private LayoutInflater inflater;
+
+    public WorkAdapter(Context context, List<WorkRes> excellentResponses) {
+        activeResponseList = excellentResponses;
+        inflater = LayoutInflater.from(context);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        if (activeResponseList == null) {
+            return 0;
+        } else {
+            int count = 0;
+            // The count is capped at five: 8 items give 5, 3 items give 3.
+            count = activeResponseList.size() < 5 ? activeResponseList
+                    .size() : 5;
+            return count;
+        }
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return activeResponseList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The row ID is simply the position.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        final WorkRes workRes = activeResponseList.get(position);
+
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.adapter_item_info, parent, false);
+            viewHolder.ivImage = (ImageView) convertView.findViewById(R.id.iv_info_item_image);
+            viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_info_item_briefly);
+            viewHolder.tvTime = (TextView) convertView.findViewById(R.id.tv_info_item_time);
+            viewHolder.tvZan = (TextView) convertView.findViewById(R.id.tv_info_item_zan);
+            // hasImage is derived from a non-null URL and written onto the item itself. This runs
+            // only when a new row is inflated.
+            if (workRes.getImageUrl() != null) {
+                workRes.setHasImage(true);
+            } else {
+                workRes.setHasImage(false);
+            }
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+
+        if (workRes != null) {
+            String position_thumbnail = workRes.getImageUrl();
+            // An image is requested only for a non-empty URL whose item is flagged. Otherwise the
+            // ImageView is not touched.
+            if (!TextUtils.isEmpty(position_thumbnail) && workRes.isHasImage()) {
+                ImageLoader.getInstance().displayImage(position_thumbnail, viewHolder.ivImage,
+                        NmcApp.getOptions());
+            }
+            viewHolder.tvTitle.setText(workRes.getTitle());
+            viewHolder.tvTime.setText(DateUtil.getFormatTime2(workRes.getCreatedDate()));
+            // For 3 likes and 5 comments this reads "3赞·5评论".
+            viewHolder.tvZan.setText(workRes.getLike() + "赞·" + workRes.getComment() + "评论");
+            Log.d("ss", "like=" + workRes.getLike());
+        }
+        return convertView;
+    }
+
+    private static class ViewHolder {
+        ImageView ivImage;
+        TextView tvTitle;
+        TextView tvTime;
+        TextView tvZan;
+    }
+}

@@ -1,0 +1,100 @@
+package com.qualarex.brucezh.nmc.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.qualarex.brucezh.nmc.R;
+import com.qualarex.brucezh.nmc.application.NmcApp;
+import com.qualarex.brucezh.nmc.server.response.WorkRes;
+import com.qualarex.brucezh.nmc.utils.date.DateUtil;
+
+import java.util.List;
+
+/**
+ * Same row layout and binding as WorkAdapter, but every item in the list is shown.
+ */
+public class WorkFullAdapter extends BaseAdapter {
+    private List<WorkRes> activeResponseList;
+    private LayoutInflater inflater;
+
+    public WorkFullAdapter(Context context, List<WorkRes> excellentResponses) {
+        activeResponseList = excellentResponses;
+        inflater = LayoutInflater.from(context);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        // A null list counts as empty.
+        if (activeResponseList == null) {
+            return 0;
+        } else {
+            int count = activeResponseList.size();
+            return count;
+        }
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return activeResponseList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        final WorkRes workRes = activeResponseList.get(position);
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.adapter_item_info, parent, false);
+            viewHolder.ivImage = (ImageView) convertView.findViewById(R.id.iv_info_item_image);
+            viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_info_item_briefly);
+            viewHolder.tvTime = (TextView) convertView.findViewById(R.id.tv_info_item_time);
+            viewHolder.tvZan = (TextView) convertView.findViewById(R.id.tv_info_item_zan);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        // hasImage is recomputed on every bind, recycled or not, from a non-null URL.
+        if (workRes.getImageUrl() != null) {
+            workRes.setHasImage(true);
+        } else {
+            workRes.setHasImage(false);
+        }
+
+        if (workRes != null) {
+            String position_thumbnail = workRes.getImageUrl();
+            // An empty URL still flags hasImage here, but the isEmpty check keeps it from being
+            // loaded.
+            if (!TextUtils.isEmpty(position_thumbnail) && workRes.isHasImage()) {
+                ImageLoader.getInstance().displayImage(position_thumbnail, viewHolder.ivImage,
+                        NmcApp.getOptions());
+            }
+            viewHolder.tvTitle.setText(workRes.getTitle());
+            viewHolder.tvTime.setText(DateUtil.getFormatTime2(workRes.getCreatedDate()));
+            // For 3 likes and 5 comments this reads "3赞·5评论".
+            viewHolder.tvZan.setText(workRes.getLike() + "赞·" + workRes.getComment() + "评论");
+            Log.d("ss", "like=" + workRes.getLike());
+        }
+        return convertView;
+    }
+
+    private static class ViewHolder {
+        ImageView ivImage;
+        TextView tvTitle;
+        TextView tvTime;
+        TextView tvZan;
+    }
+}
