@@ -9,7 +9,8 @@ import com.qualarex.brucezh.nmc.server.network.http.OkHttpManager;
 import java.util.List;
 
 public class BaseAction {
-    private static final String DOMAIN = "http://api.example/";
+    /** The member service; the system property nmc.domain points it elsewhere (tests, the start). */
+    public static final String DOMAIN = System.getProperty("nmc.domain", "http://api.example/");
     protected Context mContext;
 
     protected OkHttpManager okHttpManager;
