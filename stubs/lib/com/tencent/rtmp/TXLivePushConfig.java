@@ -1,0 +1,10 @@
+// Stand-in for the Tencent live-video SDK (com.tencent.rtmp), a camera, streaming and rendering
+// device that is not served. Written for this project from its callers; only the members they
+// use. It connects to no stream server and renders nothing.
+package com.tencent.rtmp;
+
+/**
+ * Push settings; the app keeps the defaults.
+ */
+public class TXLivePushConfig {
+}
