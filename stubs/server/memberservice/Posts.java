@@ -1,8 +1,7 @@
 // Stand-in for the app's member service, written for this project from the app's calls:
 // posts (news, pioneers) and the likes and comments of works. The works themselves
 // (api/Works/Search, api/Works?Id=) are served by Home, whose work view counts the rows kept here.
-// likes() and comments() also serve the tutorials' likes and comments (Tutorials). The activity
-// screens reuse the works' like toggle and comment list with an activity's Id (see activityFor).
+// likes() and comments() also serve the tutorials' likes and comments (Tutorials).
 package memberservice;
 
 import com.google.gson.JsonObject;
@@ -16,7 +15,6 @@ import static memberservice.Store.in;
 import static memberservice.Store.str;
 
 public class Posts {
-    static final String ACTIVITY_LIKES = "MemberLikeInActivities";
 
     public static void register(MemberService s) {
         // NewsType 1 信息公开 (InfoPublicActivity), 4 时事新闻 (CurrentNewsActivity): NewsRes.NewsBean.
@@ -73,15 +71,6 @@ public class Posts {
                 q.error(400, key + " and MemberId are required");
                 return;
             }
-            if (activityFor(q.store, key, id)) {
-                // ActiveDetailActivity likes an activity through this path (WorkId = the activity's Id):
-                // the like is the activity's, read back from MemberLikeInActivities/Search and /Count.
-                JsonObject r = Activities.find(q.store, ACTIVITY_LIKES, memberId, id);
-                if (r != null) q.store.all(ACTIVITY_LIKES).remove(r);
-                else r = q.store.add(ACTIVITY_LIKES, Activities.row(q, ACTIVITY_LIKES, memberId, id));
-                q.json(r);
-                return;
-            }
             JsonObject like = null;
             for (JsonObject l : q.store.all(res)) if (eq(str(l, key), id) && eq(str(l, "MemberId"), memberId)) like = l;
             if (like != null) {
@@ -131,28 +120,10 @@ public class Posts {
             q.json(view(q.store, java.util.Collections.singletonList(c)).get(0));
         }));
         s.route("GET", "api/" + res + "/Search", auth(q -> {
-            if (activityFor(q.store, key, q.param(key))) {
-                // ActiveDetailActivity / MyActiveDetailActivity list an activity's feelings (心得, kept by
-                // Activities in "Comments") through this path with WorkId = the activity's Id.
-                Activities.ensure(q.store);
-                List<JsonObject> out = new ArrayList<>();
-                for (JsonObject f : Store.page(Store.newestFirst(q.store.filter("Comments", f -> eq(str(f, "ActivityId"), q.param(key)))),
-                        q.param("rowId"), q.param("pageSize"))) out.add(Activities.feeling(q.store, f));
-                q.json(Store.array(out));
-                return;
-            }
             List<JsonObject> rows = q.store.filter(res, c -> (q.param(key) == null || eq(str(c, key), q.param(key)))
                     && (q.param("MemberId") == null || eq(str(c, "MemberId"), q.param("MemberId"))));
             q.json(Store.array(view(q.store, Store.page(Store.newestFirst(rows), q.param("rowId"), q.param("pageSize")))));
         }));
-    }
-
-    /**
-     * True when a WorkId names no work but an activity: the activity screens reuse the works' like and
-     * comment paths with the activity's Id (works take precedence where both have the Id).
-     */
-    static boolean activityFor(Store s, String key, String id) {
-        return "WorkId".equals(key) && id != null && s.byId("Works", id) == null && s.byId("Activities", id) != null;
     }
 
     /** Copies of the rows, each with its Member (as publicMember: Name, ImageUrl, Organization {Name}). */

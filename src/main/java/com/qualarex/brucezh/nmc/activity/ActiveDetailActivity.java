@@ -696,7 +696,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getComment() {
-        action.getActivityComment("dong_tai", activityId, "0", 100, new FeelingsCommentCall() {
+        action.getActivityComment("huo_dong", activityId, "0", 100, new FeelingsCommentCall() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.shortToast(mContext, "获取评论数据失败！");
@@ -719,7 +719,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
         LoadDialog.show(mContext);
         // The local state is toggled after any response, whatever its body. On error nothing
         // changes.
-        action.uploadLike("dong_tai", activityId, organizationId, new LikeCallback() {
+        action.uploadLike("huo_dong", activityId, organizationId, new LikeCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadDialog.dismiss(mContext);

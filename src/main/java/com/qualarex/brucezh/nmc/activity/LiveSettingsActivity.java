@@ -91,13 +91,15 @@ public class LiveSettingsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(List<GetLiveRes> response, int id) {
                 dismissLoadingDialog();
-                // Only the first record is used. With a null or empty list nothing else runs, so
-                // mPushUrl and mLiveId stay null.
+                // Only the first record is used. With a null or empty list the member has none yet,
+                // and one is made as on an error.
                 if (Check.checkListNotNull(response)) {
                     getLiveRes = response.get(0);
                     mLiveId = getLiveRes.getId();
 
                     updateUI(getLiveRes);
+                } else {
+                    createLiveParams();
                 }
             }
         });

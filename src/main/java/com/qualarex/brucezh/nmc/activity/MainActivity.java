@@ -184,6 +184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
                     case "Exams":
                         Intent examIntent = new Intent(mContext, InteractionDetailActivity.class);
                         examIntent.putExtra("examId", pushId);
+                        examIntent.putExtra(InteractionDetailActivity.INTENT_FLAG, InteractionDetailActivity.FLAG_FROM_JPUSH);
                         startActivity(examIntent);
                         break;
 

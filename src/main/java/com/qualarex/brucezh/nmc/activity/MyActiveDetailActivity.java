@@ -353,7 +353,7 @@ public class MyActiveDetailActivity extends BaseActivity implements View.OnClick
         LoadDialog.show(mContext);
         // The same call is sent for both like and unlike; the result is applied by flipping the
         // local state.
-        action.uploadLike("dong_tai", activityId, organizationId, new LikeCallback() {
+        action.uploadLike("huo_dong", activityId, organizationId, new LikeCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadDialog.dismiss(mContext);
@@ -651,7 +651,7 @@ public class MyActiveDetailActivity extends BaseActivity implements View.OnClick
 
     private void getComment() {
         // Loads the first page ("0") with at most 100 comments.
-        action.getActivityComment("dong_tai", activityId, "0", 100, new FeelingsCommentCall() {
+        action.getActivityComment("huo_dong", activityId, "0", 100, new FeelingsCommentCall() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtil.shortToast(mContext, "获取评论数据失败！");

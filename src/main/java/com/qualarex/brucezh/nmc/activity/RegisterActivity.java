@@ -267,7 +267,9 @@ public class RegisterActivity extends BaseActivity implements PickerViewUtil.OnP
             @Override
             public void onResponse(LoginRegisterResponse response, int id) {
                 ToastUtil.shortToast(mContext, "注册成功，请登录！");
-                // On success the screen closes, returning to the previous one.
+                // On success the login form gets the phone, password and name, and the screen closes.
+                setResult(RESULT_OK, new Intent().putExtra("registerPhone", phoneNum)
+                        .putExtra("registerPwd", pwd).putExtra("registerName", name));
                 finish();
             }
         });

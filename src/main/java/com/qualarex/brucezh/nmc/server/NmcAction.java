@@ -656,7 +656,8 @@ public class NmcAction extends BaseAction {
     public void getActivityComment(String flag,String workId,String rowId, int pageSize, Callback callback){
         String url = "";
         String newToken = String.valueOf(UtilSP.get(mContext,"access_token",""));
-        // flag must be "qing_feng" (tutorial comments) or "dong_tai" (work comments). For any
+        // flag must be "qing_feng" (tutorial comments), "dong_tai" (work comments) or "huo_dong"
+        // (the feelings of an activity). For any
         // other value url stays "" and that is what gets requested. A null flag throws
         // NullPointerException, because switch on a String dereferences it.
         switch (flag){
@@ -667,6 +668,9 @@ public class NmcAction extends BaseAction {
                 break;
             case "dong_tai":
                 url = getURL("api/WorkComments/Search?WorkId="+workId+"&rowid="+rowId+"&pagesize="+pageSize+"");
+                break;
+            case "huo_dong":
+                url = getURL("api/Comments/Search?ActivityId="+workId+"&rowid="+rowId+"&pagesize="+pageSize+"");
                 break;
         }
 
@@ -863,6 +867,10 @@ public class NmcAction extends BaseAction {
             case "dong_tai":
                 url = getURL("api/MemberLikeInWorks/Toggle");
                 params.put("WorkId",workId);
+                break;
+            case "huo_dong":
+                url = getURL("api/MemberLikeInActivities/Toggle");
+                params.put("ActivityId",workId);
                 break;
         }
         params.put("MemberId",memberid);

@@ -14,6 +14,11 @@ public class ExamCommentsListRes implements Serializable {
         private List<String> VoiceUrl;
         private String Duration;
         private MemberBean Member;
+        private boolean IsBest;
+
+        public boolean isIsBest() {
+            return IsBest;
+        }
 
         public String getId() {
             return Id;

@@ -19,8 +19,13 @@ public class NewAnswerRecordRes implements Serializable {
     }
 
     public static class QuestionBean implements Serializable {
+        private String Subject;
         private int CorrectAnswer;
         private List<QuestionOptionsBean> QuestionOptions;
+
+        public String getSubject() {
+            return Subject;
+        }
 
         public int getCorrectAnswer() {
             return CorrectAnswer;

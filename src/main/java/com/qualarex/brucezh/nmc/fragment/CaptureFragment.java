@@ -1,0 +1,241 @@
+package com.qualarex.brucezh.nmc.fragment;
+
+import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qualarex.brucezh.nmc.R;
+import com.qualarex.brucezh.nmc.activity.ActiveDetailActivity;
+import com.qualarex.brucezh.nmc.activity.CaptureActivity;
+import com.qualarex.brucezh.nmc.activity.MainActivity;
+import com.qualarex.brucezh.nmc.server.network.callback.AttendScoreCall;
+import com.qualarex.brucezh.nmc.server.response.AttendScoreRes;
+import com.qualarex.brucezh.nmc.utils.ToastUtil;
+import com.qualarex.brucezh.nmc.utils.UtilSP;
+import com.qualarex.brucezh.nmc.widgets.LoadDialog;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+
+/**
+ * 扫码签到 tab of MainActivity: the camera runs while the tab is shown. A decoded activity code
+ * (its Id) checks the member in, then the activity's detail opens with type 0; that detail sends
+ * SELECT_HOME (MainActivity goes back to the home tab) and, when closed, CAPTURE_FRAGMENT, which
+ * lets this tab scan again.
+ */
+public class CaptureFragment extends Fragment implements SurfaceHolder.Callback, Camera.PreviewCallback {
+
+    /**
+     * MainActivity's OPEN_CAMERA: the host answers the request, a grant opens CaptureActivity and a
+     * refusal shows its toast.
+     */
+    private static final int OPEN_CAMERA = 12;
+    private static final long RESCAN_DELAY = 2000;
+
+    private MainActivity mActivity;
+    private View rootView;
+    private SurfaceView svPreview;
+    private Camera camera;
+    private boolean hasSurface;
+    private int previewWidth;
+    private int previewHeight;
+    private boolean isHandling;
+    private Handler handler = new Handler();
+    private BroadcastReceiver captureReceiver;
+
+    public CaptureFragment() {
+
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivity = (MainActivity) getActivity();
+        handleCapture();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_capture, container, false);
+        svPreview = (SurfaceView) rootView.findViewById(R.id.sv_capture_preview);
+        svPreview.getHolder().addCallback(this);
+        if (!hasCameraPermission()) {
+            requestCamera();
+        }
+        return rootView;
+    }
+
+    /**
+     * CAPTURE_FRAGMENT comes when the detail opened from a check-in closes: scanning may go on.
+     */
+    private void handleCapture() {
+        captureReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                isHandling = false;
+            }
+        };
+        mActivity.registerReceiver(captureReceiver, new IntentFilter("CAPTURE_FRAGMENT"));
+    }
+
+    private boolean hasCameraPermission() {
+        return ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private void requestCamera() {
+        ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, OPEN_CAMERA);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden() && hasCameraPermission()) {
+            openCamera();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        closeCamera();
+        super.onPause();
+    }
+
+    /**
+     * MainActivity switches tabs with hide/show: the camera runs only while this tab is shown.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            closeCamera();
+        } else if (hasCameraPermission()) {
+            openCamera();
+        } else {
+            requestCamera();
+        }
+    }
+
+    private void openCamera() {
+        if (camera != null) {
+            return;
+        }
+        try {
+            camera = Camera.open();
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            previewWidth = size.width;
+            previewHeight = size.height;
+            camera.setDisplayOrientation(90);
+            camera.setPreviewCallback(this);
+            if (hasSurface) {
+                startPreview();
+            }
+        } catch (RuntimeException e) {
+            camera = null;
+            ToastUtil.shortToast(mActivity, "相机打开失败！");
+        }
+    }
+
+    private void startPreview() {
+        try {
+            camera.setPreviewDisplay(svPreview.getHolder());
+            camera.startPreview();
+        } catch (IOException e) {
+            ToastUtil.shortToast(mActivity, "相机打开失败！");
+        }
+    }
+
+    private void closeCamera() {
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        hasSurface = true;
+        if (camera != null) {
+            startPreview();
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        hasSurface = false;
+    }
+
+    /**
+     * One NV21 preview frame of the size the camera was opened with.
+     */
+    @Override
+    public void onPreviewFrame(byte[] data, Camera camera) {
+        if (isHandling) {
+            return;
+        }
+        String result = CaptureActivity.decode(data, previewWidth, previewHeight);
+        if (!TextUtils.isEmpty(result)) {
+            isHandling = true;
+            checkIn(result.trim());
+        }
+    }
+
+    private void checkIn(final String activityId) {
+        LoadDialog.show(mActivity, "正在签到");
+        String organizationId = (String) UtilSP.get(mActivity, "organizationId", "");
+        mActivity.getAction().getAttendScore(organizationId, activityId, new AttendScoreCall() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                // unknown activity or already checked in: the server refuses and nothing is kept
+                LoadDialog.dismiss(mActivity);
+                ToastUtil.shortToast(mActivity, "签到失败！");
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        isHandling = false;
+                    }
+                }, RESCAN_DELAY);
+            }
+
+            @Override
+            public void onResponse(AttendScoreRes response, int id) {
+                LoadDialog.dismiss(mActivity);
+                ToastUtil.shortToast(mActivity, "签到成功");
+                Intent intent = new Intent(mActivity, ActiveDetailActivity.class);
+                intent.putExtra("ActivityId", activityId);
+                intent.putExtra("type", 0);
+                startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        mActivity.unregisterReceiver(captureReceiver);
+    }
+}
