@@ -19,6 +19,8 @@ public class Home {
     static final String PARTICIPATIONS = "MemberParticipateInActivities";
 
     public static void register(MemberService s) {
+        // DateUtil.getWebsiteDatetime: a HEAD of the service's address, for the Date header of the reply.
+        s.route("HEAD", "", q -> q.empty());
         s.route("GET", "api/Versions/Last", auth(q -> {
             JsonObject last = null;
             for (JsonObject v : q.store.filter("Versions", v -> q.param("type") == null || eq(str(v, "Type"), q.param("type")))) {

@@ -1,0 +1,104 @@
+package com.qualarex.brucezh.nmc.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.qualarex.brucezh.nmc.AppTest;
+import com.qualarex.brucezh.nmc.R;
+import com.qualarex.brucezh.nmc.activity.ExcellentActivity;
+import com.qualarex.brucezh.nmc.activity.MainActivity;
+import com.qualarex.brucezh.nmc.activity.PartyBuildActive;
+import com.qualarex.brucezh.nmc.entity.ChildrenBean;
+import com.qualarex.brucezh.nmc.server.response.WorkRes;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomepageTest extends AppTest {
+
+    /** The texts that a view and the views inside it show, in order. */
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static Callable<Boolean> rows(final ViewGroup list, final int n) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == n;
+            }
+        };
+    }
+
+    /**
+     * The home tab shows the seeded banner, the menu strip and the featured posts; a banner page
+     * opens what it names, a menu item its hub with its part of the menu tree, "more" the whole list.
+     */
+    @Test
+    public void showsBannerMenuAndFeaturedPosts() {
+        loggedIn();
+        for (String title : new String[]{"较早的精选一", "较早的精选二"}) { // six featured posts bring "more"
+            JsonObject w = server.store().byId("Works", "1").deepCopy();
+            w.remove("Id");
+            w.addProperty("Title", title);
+            w.addProperty("CreatedDate", "2025-12-01T09:00:00");
+            server.store().add("Works", w);
+        }
+        final MainActivity main = start(MainActivity.class);
+        ViewGroup featured = (ViewGroup) main.findViewById(R.id.lv_integral_show_nmc);
+        waitFor("the featured posts", rows(featured, 5));
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 5; i++) titles.add(texts(featured.getChildAt(i)).get(0));
+        assertEquals(Arrays.asList("党员志愿者清扫积雪", "“红色网格”让服务更贴心", "社区党员冬季送温暖", "学习贯彻全会精神宣讲会召开", "较早的精选二"), titles);
+
+        ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner_info_fragment_homepage_nmc)).getChildAt(0);
+        waitFor("the banner", rows(pager, 2));
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            pager.getChildAt(i).performClick();
+            Intent it = shadowOf(main).getNextStartedActivity();
+            opened.add(it.getComponent().getShortClassName().replaceAll(".*\\.", "") + " "
+                    + it.getStringExtra("ActivityId") + " " + it.getStringExtra("pushId"));
+        }
+        Collections.sort(opened);
+        assertEquals(Arrays.asList("ActiveDetailActivity 1 null", "WorkStateDetailsActivity null 2"), opened);
+
+        AdapterView<?> menu = (AdapterView<?>) main.findViewById(R.id.hlv_integral_show_nmc);
+        waitFor("the menu", rows(menu, 5));
+        assertEquals(Arrays.asList("新闻动态", "手机党课", "参加活动", "网格在线", "我的积分"), texts(menu));
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        ChildrenBean child = (ChildrenBean) shadowOf(main).peekNextStartedActivity().getSerializableExtra("child");
+        assertEquals("参加活动", child.getLabel());
+        assertEquals("组织生活", child.getChildren().get(0).getLabel());
+        next(main, PartyBuildActive.class);
+
+        click(main, R.id.tv_suggest_more_nmc);
+        ExcellentActivity more = next(main, ExcellentActivity.class);
+        final ListView all = (ListView) more.findViewById(R.id.lv_excellent_active_more);
+        waitFor("the whole list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return all.getAdapter() != null && all.getAdapter().getCount() == 6;
+            }
+        });
+        assertEquals("较早的精选一", ((WorkRes) all.getAdapter().getItem(5)).getTitle());
+    }
+}
