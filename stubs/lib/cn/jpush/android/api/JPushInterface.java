@@ -42,10 +42,12 @@ public class JPushInterface {
     }
 
     /**
-     * Registers the alias and tags; the callback gets code 0 on the main thread.
+     * Registers the alias and tags (kept in the preferences as "alias" and "tags"); the callback
+     * gets code 0 on the main thread.
      */
     public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
                                        final TagAliasCallback callback) {
+        prefs(context).edit().putString("alias", alias).putStringSet("tags", tags).apply();
         if (callback == null) {
             return;
         }
