@@ -479,7 +479,7 @@ public class ActivityAnswerOnline extends BaseActivity implements GestureDetecto
     private void handleStatus(int index) {
         if (mapType.containsKey(index)) {
             ListViewForScrollView mListView = (ListViewForScrollView) viewFlipper.getChildAt(index).findViewById(R.id.lv_online_item_question);
-            CheckBox checkBox = (CheckBox) mListView.getChildAt(mapType.get(index) - 1).findViewById(R.id.cb_answer_list_2);
+            CheckBox checkBox = (CheckBox) mListView.getChildAt(Integer.numberOfTrailingZeros(mapType.get(index))).findViewById(R.id.cb_answer_list_2);
             checkBox.setChecked(true);
         }
     }

@@ -30,8 +30,8 @@ public class AnswerDisplayAdapter extends android.widget.BaseAdapter {
     public AnswerDisplayAdapter(Context context, NewAnswerRecordRes.QuestionBean questionBean, int type) {
         this.context = context;
         this.questionBean = questionBean;
-        // type is the chosen option as a 1-based position, matched against position + 1.
-        answerType = type;
+        // type is the chosen option's bit (1, 2, 4, 8), kept as its 1-based position.
+        answerType = Integer.numberOfTrailingZeros(type) + 1;
         mInflater = LayoutInflater.from(context);
         list = questionBean.getQuestionOptions();
         // Options are sorted once with IntegerComparator, and getView indexes this sorted list.

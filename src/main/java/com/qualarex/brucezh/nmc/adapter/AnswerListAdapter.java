@@ -66,8 +66,8 @@ public class AnswerListAdapter extends BaseAdapter {
         }
         viewHolder.tvIndex.setText(listData.get(position));
 
-        // answerType is compared with the 1-4 option index derived below, not with the raw flag.
-        answerType = bean.getAnswerType();
+        // The recorded answer's bit (1/2/4/8) as its option number (1-4), like the correct one below.
+        answerType = Integer.numberOfTrailingZeros(bean.getAnswerType()) + 1;
         correctType = bean.getQuestion().getCorrectAnswer();
         // 正确答案为位标志(1/2/4/8)，转换为选项序号(1-4)
         switch (correctType) {
@@ -85,8 +85,6 @@ public class AnswerListAdapter extends BaseAdapter {
                 break;
         }
 
-        // For example, a correct-answer flag of 4 becomes index 3, so a record with answerType 3
-        // shows the green circle.
         if (answerType == currentType) {//回答正确
             viewHolder.tvIndex.setTextColor(context.getResources().getColor(R.color.light_green));
             viewHolder.tvIndex.setBackground(context.getResources().getDrawable(R.mipmap.right_circle));
