@@ -1,7 +1,6 @@
 package com.qualarex.brucezh.nmc.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,12 +57,7 @@ public class OnlineQuizTest extends AppTest {
         choose(online, 3, 3);
         click(page(online, 3), R.id.im_online_item_question_next);
 
-        waitFor("the score", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(online).peekNextStartedActivity() != null;
-            }
-        });
+        waitFor("the score", () -> shadowOf(online).peekNextStartedActivity() != null);
         ActivityAnswerComplete complete = next(online, ActivityAnswerComplete.class);
         assertEquals("03", text(complete, R.id.tv_attend_flash_right_count));
         assertEquals("01", text(complete, R.id.tv_attend_flash_wrong_count));
@@ -76,12 +69,7 @@ public class OnlineQuizTest extends AppTest {
         click(complete, R.id.im_answer_complete_view_record);
         final AnswerRecordActivity record = next(complete, AnswerRecordActivity.class);
         final GridView markers = (GridView) record.findViewById(R.id.gv_answer_record);
-        waitFor("the markers", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return markers.getChildCount() == 4;
-            }
-        });
+        waitFor("the markers", () -> markers.getChildCount() == 4);
         int green = record.getResources().getColor(R.color.light_green);
         int yellow = record.getResources().getColor(R.color.light_yellow);
         for (int i = 0; i < 4; i++) {
@@ -91,33 +79,22 @@ public class OnlineQuizTest extends AppTest {
         markers.performItemClick(markers.getChildAt(2), 2, 2);
         assertEquals("3.党员应当按期交纳什么？", text(record, R.id.tv_answer_record_question));
         final ListView options = (ListView) record.findViewById(R.id.lv_answer_record_options);
-        waitFor("the options", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return options.getChildCount() == 4;
-            }
-        });
+        waitFor("the options", () -> options.getChildCount() == 4);
         int[] icons = {R.mipmap.right_icon, R.mipmap.circle_default, R.mipmap.wrong_icon, R.mipmap.circle_default};
         for (int i = 0; i < 4; i++) {
             ImageView judge = (ImageView) options.getChildAt(i).findViewById(R.id.im_answer_display);
             assertEquals("option " + (i + 1), icons[i], shadowOf(judge.getDrawable()).getCreatedFromResId());
         }
 
-        waitFor("the quiz listed as answered", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "已答".equals(status(quizzes, "党章党规知识测试"));
-            }
-        });
+        waitFor("the quiz listed as answered", () -> "已答".equals(status(quizzes, "党章党规知识测试")));
     }
 
     /** 王五 (群众) lacks the answering privilege: he may read a quiz, swipe to its end, but not submit. */
     @Test
     public void withoutThePrivilegeTheSubmitIsRefused() {
         loggedIn();
-        JsonObject wang = server.store().find("Members", "PhoneNumber", "13800000003");
         UtilSP.put(context(), "access_token", server.tokenFor("13800000003"));
-        UtilSP.put(context(), "memberid", wang.get("Id").getAsString());
+        UtilSP.put(context(), "memberid", "3");
         ActivitySubjects subjects = start(ActivitySubjects.class);
         ActivityAnswerOnline online = openQuiz(subjects, openQuizTab(subjects), "党史知识问答");
         assertFalse(online.getIntent().getBooleanExtra("isAnswer", true));
@@ -139,31 +116,18 @@ public class OnlineQuizTest extends AppTest {
             if (f instanceof FragmentAnswer) answer = (FragmentAnswer) f;
         }
         final ListView list = (ListView) answer.getView().findViewById(R.id.lv_answer_quiz);
-        waitFor("the quizzes", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getChildCount() == 2;
-            }
-        });
+        waitFor("the quizzes", () -> list.getChildCount() == 2);
         return list;
     }
 
     private ActivityAnswerOnline openQuiz(final Activity subjects, ListView quizzes, String title) {
         int row = index(quizzes, title);
         quizzes.performItemClick(quizzes.getChildAt(row), row, row);
-        waitFor("the quiz", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(subjects).peekNextStartedActivity() != null;
-            }
-        });
+        waitFor("the quiz", () -> shadowOf(subjects).peekNextStartedActivity() != null);
         final ActivityAnswerOnline online = next(subjects, ActivityAnswerOnline.class);
-        waitFor("the questions", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ViewFlipper f = (ViewFlipper) online.findViewById(R.id.viewFlipper_answer_online);
-                return f.getChildCount() > 0;
-            }
+        waitFor("the questions", () -> {
+            ViewFlipper f = (ViewFlipper) online.findViewById(R.id.viewFlipper_answer_online);
+            return f.getChildCount() > 0;
         });
         return online;
     }
@@ -192,12 +156,7 @@ public class OnlineQuizTest extends AppTest {
 
     private ListView options(ActivityAnswerOnline online, int question) {
         final ListView lv = (ListView) page(online, question).findViewById(R.id.lv_online_item_question);
-        waitFor("the options of question " + (question + 1), new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return lv.getChildCount() == lv.getAdapter().getCount();
-            }
-        });
+        waitFor("the options of question " + (question + 1), () -> lv.getChildCount() == lv.getAdapter().getCount());
         return lv;
     }
 

@@ -1,0 +1,274 @@
+package com.qualarex.brucezh.nmc.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.qualarex.brucezh.nmc.AppTest;
+import com.qualarex.brucezh.nmc.R;
+import com.qualarex.brucezh.nmc.fragment.AdvicesFragment;
+import com.qualarex.brucezh.nmc.fragment.GridServiceFragment;
+import com.qualarex.brucezh.nmc.fragment.OptionAppealFragment;
+import com.qualarex.brucezh.nmc.utils.CommonUtils;
+import com.qualarex.brucezh.nmc.utils.UtilSP;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19, J20: grid online (InteractionOnlineActivity), its requests and their discussion. */
+@Config(shadows = GridOnlineTest.Microphone.class)
+public class GridOnlineTest extends AppTest {
+
+    /**
+     * The microphone: Robolectric's MediaRecorder writes no file, so on stop this one leaves a
+     * small AAC (ADTS) file where the app told the recorder to write.
+     */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80, 0x02, 0x1F, (byte) 0xFC, 0, 0});
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Before
+    public void devicePermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * 张三 asks a question with a recorded voice (an empty title refused first), opens it from
+     * its list and deletes it; seeks help with a photo; gives an advice: each shows in its tab.
+     */
+    @Test
+    public void asksSeeksHelpAndAdvises() {
+        loggedIn();
+        InteractionOnlineActivity online = start(InteractionOnlineActivity.class);
+        RecyclerView questions = list(online, GridServiceFragment.class, R.id.rv_question_list);
+        waitForRow(questions, "小区路灯损坏多日无人维修");
+
+        click(online, R.id.iv_interac_question);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.iv_submit).performClick();
+        assertEquals(online.getResources().getStringArray(R.array.dialog_submit_confirm)[0], ShadowToast.getTextOfLatestToast());
+        write(dialog, "楼道灯不亮", "三楼楼道灯坏了");
+        View talk = dialog.findViewById(R.id.btn_interac_press_talk);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("00:03", ((TextView) talk).getText().toString());
+        dialog.findViewById(R.id.iv_submit).performClick();
+        waitForRow(questions, "楼道灯不亮").performClick();
+        JsonObject exam = server.store().find("Exams", "Title", "楼道灯不亮");
+        assertEquals("4", exam.get("Duration").getAsString());
+        String voice = exam.get("VoiceUrl").getAsJsonArray().get(0).getAsString();
+        assertTrue(server.store().files.containsKey(voice.substring(voice.lastIndexOf('/') + 1)));
+
+        final InteractionDetailActivity detail = next(online, InteractionDetailActivity.class);
+        assertEquals("楼道灯不亮", text(detail, R.id.tv_question_detail_title));
+        assertEquals("00:04", text(detail, R.id.tv_question_detail_length));
+        click(detail, R.id.tv_title_bar_right);
+        waitFor("the question gone from its list", () -> detail.isFinishing() && row(questions, "楼道灯不亮") == null);
+        assertEquals("0", exam.get("Status").getAsString());
+
+        click(online, R.id.tv_interac_request_help);
+        click(online, R.id.iv_interac_question);
+        dialog = ShadowDialog.getLatestDialog();
+        write(dialog, "求助搬家", "周六需要两人帮忙搬家");
+        dialog.findViewById(R.id.iv_take_photo).performClick();
+        pickPhoto(online);
+        final ViewGroup blocks = (ViewGroup) ((ViewGroup) dialog.findViewById(R.id.rte_new_content)).getChildAt(0);
+        waitFor("the photo in the text", () -> blocks.getChildCount() == 3);
+        dialog.findViewById(R.id.iv_submit).performClick();
+        waitForRow(list(online, OptionAppealFragment.class, R.id.rv_help_list), "求助搬家");
+        assertTrue(server.store().find("Helps", "Title", "求助搬家").get("Html").getAsString()
+                .matches("周六需要两人帮忙搬家<img src='http://.*/files/helps-.*\\.jpg'/> "));
+
+        click(online, R.id.tv_interac_suggestions);
+        click(online, R.id.iv_interac_question);
+        dialog = ShadowDialog.getLatestDialog();
+        write(dialog, "增设快递柜", "建议在小区门口增设快递柜");
+        dialog.findViewById(R.id.iv_submit).performClick();
+        waitForRow(list(online, AdvicesFragment.class, R.id.rv_advises_list), "增设快递柜");
+        assertNotNull(server.store().find("Advises", "Title", "增设快递柜"));
+    }
+
+    /** 张三 likes the seeded advice (count and likers follow), comments it with a photo and opens the photo. */
+    @Test
+    public void likesAndCommentsAnAdvice() {
+        loggedIn();
+        UtilSP.put(context(), "userName", "张三");
+        InteractionOnlineActivity online = start(InteractionOnlineActivity.class);
+        click(online, R.id.tv_interac_suggestions);
+        waitForRow(list(online, AdvicesFragment.class, R.id.rv_advises_list), "建议增设社区党员活动室开放时间").performClick();
+        final InteractionDetailActivity detail = next(online, InteractionDetailActivity.class);
+        waitFor("the likes", () -> "1赞·1评论".equals(text(detail, R.id.tv_question_detail_zan_count)));
+        assertEquals("李四", text(detail, R.id.tv_like_people).trim());
+
+        click(detail, R.id.im_question_detail_zan);
+        waitFor("the like", () -> "2赞·1评论".equals(text(detail, R.id.tv_question_detail_zan_count)));
+        assertEquals("李四, 张三", text(detail, R.id.tv_like_people).trim());
+        assertEquals(2, server.store().count("MemberLikeInAdvises", "AdviseId", "1"));
+
+        click(detail, R.id.im_comment_pic);
+        pickPhoto(detail);
+        waitFor("the photo picked", () -> detail.findViewById(R.id.iv_delete_pic).getVisibility() == View.VISIBLE);
+        ((EditText) detail.findViewById(R.id.et_comment_content)).setText("支持，门口已有空地");
+        click(detail, R.id.im_comment_send);
+        final RecyclerView comments = (RecyclerView) detail.findViewById(R.id.rv_question_comment_list);
+        waitFor("the comment with its photo", () -> comments.getChildCount() == 2
+                && comments.getChildAt(1).findViewById(R.id.iv_photo).getVisibility() == View.VISIBLE);
+        assertEquals("2赞·2评论", text(detail, R.id.tv_question_detail_zan_count));
+        JsonObject comment = server.store().find("AdviseComments", "Content", "支持，门口已有空地");
+        String photo = comment.get("ImageUrl").getAsJsonArray().get(0).getAsString();
+        comments.getChildAt(1).findViewById(R.id.iv_photo).performClick();
+        BigPictureActivity big = next(detail, BigPictureActivity.class);
+        assertTrue(big.getIntent().getStringExtra("ImageUrl").endsWith(photo.substring(photo.lastIndexOf('/'))));
+    }
+
+    /** 李四 opens his seeded help request, a reply of 张三's, and sets it as the best answer. */
+    @Test
+    public void theAskerSetsTheBestAnswer() {
+        loggedIn();
+        UtilSP.put(context(), "access_token", server.tokenFor("13800000002"));
+        UtilSP.put(context(), "memberid", "2");
+        InteractionOnlineActivity online = start(InteractionOnlineActivity.class);
+        click(online, R.id.tv_interac_request_help);
+        waitForRow(list(online, OptionAppealFragment.class, R.id.rv_help_list), "家中老人需要就医陪护").performClick();
+        InteractionDetailActivity detail = next(online, InteractionDetailActivity.class);
+        final RecyclerView replies = (RecyclerView) detail.findViewById(R.id.rv_question_comment_list);
+        waitFor("the replies", () -> replies.getChildCount() == 2);
+        replies.getChildAt(0).performClick();
+        final CommentDetailActivity reply = next(detail, CommentDetailActivity.class);
+        assertEquals("张三", text(reply, R.id.tv_comment_detail_name));
+        click(reply, R.id.btn_comment_detail_best);
+        waitFor("the best answer", () -> reply.findViewById(R.id.tv_comment_detail_best).getVisibility() == View.VISIBLE);
+        assertTrue(server.store().byId("HelpComments", "1").get("IsBest").getAsBoolean());
+    }
+
+    /** A push of model "Exams" opens that question. */
+    @Test
+    public void anExamsPushOpensTheQuestion() {
+        loggedIn();
+        Bundle push = new Bundle();
+        push.putString(JPushInterface.EXTRA_EXTRA, "{\"Model\":\"Exams\",\"Id\":\"1\"}");
+        Intent intent = new Intent(context(), MainActivity.class).putExtra(CommonUtils.NOTIFY_BUNDLE, push);
+        MainActivity main = start(MainActivity.class, intent);
+        final InteractionDetailActivity detail = next(main, InteractionDetailActivity.class);
+        waitFor("the question", () -> detail.findViewById(R.id.tv_question_detail_title) != null
+                && "小区路灯损坏多日无人维修".equals(text(detail, R.id.tv_question_detail_title)));
+    }
+
+    /** The list of a tab, once the pager (built on the privilege reply) has it. */
+    private RecyclerView list(InteractionOnlineActivity online, Class<? extends Fragment> tab, int id) {
+        final RecyclerView[] found = new RecyclerView[1];
+        waitFor("the tab " + tab.getSimpleName(), () -> {
+            for (Fragment f : online.getSupportFragmentManager().getFragments()) {
+                if (tab.isInstance(f) && f.getView() != null) found[0] = (RecyclerView) f.getView().findViewById(id);
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = (TextView) list.getChildAt(i).findViewById(R.id.tv_question_title);
+            if (title.equals(t.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private View waitForRow(final RecyclerView list, final String title) {
+        waitFor("the row " + title, () -> row(list, title) != null);
+        return row(list, title);
+    }
+
+    /** Types a title and the text of a RequestDialog. */
+    private static void write(Dialog dialog, String title, String text) {
+        ((EditText) dialog.findViewById(R.id.et_req_question_title)).setText(title);
+        ViewGroup blocks = (ViewGroup) ((ViewGroup) dialog.findViewById(R.id.rte_new_content)).getChildAt(0);
+        ((EditText) blocks.getChildAt(0)).setText(text);
+    }
+
+    /**
+     * The gallery: picks "from the album" in the photo menu and hands back a small picture that
+     * the test writes, as the gallery would (a Uri whose DATA column is the file).
+     */
+    private void pickPhoto(Activity activity) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_bottom_menu_album).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        final File file = new File(context().getCacheDir(), "photo.png");
+        try {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        Uri uri = Uri.parse("content://gallery.test/images/7");
+        shadowOf(activity.getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return file.getAbsolutePath();
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+}
