@@ -145,8 +145,7 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * ExchangeRes.ExchangeBean has no members yet, so the record shows only how many products the
-     * member exchanged.
+     * The member's exchange record: each exchanged product with the date of the exchange.
      */
     private void exchangeRequest() {
         selectTab(TAB_EXCHANGE);
@@ -164,12 +163,20 @@ public class PointsMallActivity extends BaseActivity implements View.OnClickList
                 if (currentTab != TAB_EXCHANGE) {
                     return;
                 }
-                if (response == null || response.isEmpty()) {
-                    tvEmpty.setText(R.string.points_mall_empty);
-                } else {
-                    tvEmpty.setText(getString(R.string.points_mall_exchange_count, response.size()));
-                }
-                tvEmpty.setVisibility(View.VISIBLE);
+                List<ExchangeRes.ExchangeBean> exchanges = response != null ? response : new ArrayList<ExchangeRes.ExchangeBean>();
+                lvPointsMall.setAdapter(new UtilCommonAdapter<ExchangeRes.ExchangeBean>(mContext, exchanges, R.layout.item_points_mall) {
+                    @Override
+                    public void convert(UtilViewHolder holder, ExchangeRes.ExchangeBean item) {
+                        if (item.getProduct() != null && !TextUtils.isEmpty(item.getProduct().getName())) {
+                            holder.setText(R.id.tv_points_mall_item_name, item.getProduct().getName());
+                        }
+                        if (item.getCreatedDate() != null && item.getCreatedDate().length() >= 10) {
+                            holder.setText(R.id.tv_points_mall_item_points, item.getCreatedDate().substring(0, 10));
+                        }
+                    }
+                });
+                tvEmpty.setText(R.string.points_mall_empty);
+                tvEmpty.setVisibility(exchanges.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
     }

@@ -92,7 +92,8 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_register_agree, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_register_agree, "field 'tvRegister' and method 'onViewClicked'");
+    target.tvRegister = Utils.castView(view, R.id.tv_register_agree, "field 'tvRegister'", TextView.class);
     agreeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,6 +121,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.etPwdAgain = null;
     target.tvBirthday = null;
     target.tvTime = null;
+    target.tvRegister = null;
 
     sexView.setOnClickListener(null);
     sexView = null;

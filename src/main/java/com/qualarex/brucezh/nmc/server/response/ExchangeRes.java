@@ -7,5 +7,15 @@ import java.io.Serializable;
  */
 public class ExchangeRes implements Serializable {
     public static class ExchangeBean implements Serializable {
+        private ProductRes.ProductBean Product;
+        private String CreatedDate;
+
+        public ProductRes.ProductBean getProduct() {
+            return Product;
+        }
+
+        public String getCreatedDate() {
+            return CreatedDate;
+        }
     }
 }
