@@ -8,6 +8,7 @@ import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -189,14 +190,16 @@ public class FeelingsDetailActivity extends BaseActivity {
                     @Override
                     public void run() {
                         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(spanned);
-                        // Each link range also gets a MyURLSpan, so a tap can open the URL in
-                        // WebViewActivity. The original URLSpans are copied into the builder too.
+                        // Each link's URLSpan gives way to a MyURLSpan, so a tap opens the URL in
+                        // WebViewActivity.
                         URLSpan[] urlSpans = spanned.getSpans(0, spanned.length(), URLSpan.class);
                         for (URLSpan urlSpan : urlSpans) {
                             String url = urlSpan.getURL();
+                            spannableStringBuilder.removeSpan(urlSpan);
                             spannableStringBuilder.setSpan(new MyURLSpan(url), spanned.getSpanStart(urlSpan), spanned.getSpanEnd(urlSpan), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         }
                         tvContent.setText(spannableStringBuilder);
+                        tvContent.setMovementMethod(LinkMovementMethod.getInstance());
                     }
                 });
             }

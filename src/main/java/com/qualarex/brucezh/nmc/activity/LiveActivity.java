@@ -76,6 +76,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                 mPushUrl = intent.getStringExtra(FLAG_PUSH_URL);
 
                 startRtmpPush(mPushUrl);
+                changeLiveStatus(mLiveID, String.valueOf(LIVE_STATUS_ONLINE));
                 break;
         }
     }
@@ -128,9 +129,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Sends a one-element JSON Patch array replacing /Status. The screen closes only when the
-     * server accepts a close. On error a toast is shown and the activity stays open with the push
-     * already stopped.
+     * Sends a one-element JSON Patch array replacing /Status: online when the push starts, closed
+     * when it ends. The screen closes only when the server accepts a close. On error a toast is
+     * shown and the activity stays open.
      */
     private void changeLiveStatus(String id, final String status) {
         String path = "Status";
