@@ -3,21 +3,13 @@ package com.qualarex.brucezh.nmc.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.ReaderException;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.qualarex.brucezh.nmc.R;
 import com.qualarex.brucezh.nmc.server.network.callback.AttendScoreCall;
 import com.qualarex.brucezh.nmc.server.response.AttendScoreRes;
@@ -25,8 +17,7 @@ import com.qualarex.brucezh.nmc.utils.CommonUtils;
 import com.qualarex.brucezh.nmc.utils.ToastUtil;
 import com.qualarex.brucezh.nmc.utils.UtilSP;
 import com.qualarex.brucezh.nmc.widgets.LoadDialog;
-
-import java.io.IOException;
+import com.qualarex.brucezh.nmc.widgets.QrCameraView;
 
 import okhttp3.Call;
 
@@ -37,7 +28,7 @@ import okhttp3.Call;
  * the detail is told to reload ("activeDetail"); for a result with "Orientation"="Active". Every
  * check-in ends with RESULT_OK.
  */
-public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
+public class CaptureActivity extends BaseActivity implements QrCameraView.OnCodeListener {
 
     private static final int OPEN_CAMERA = 12;
     /**
@@ -45,11 +36,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
      */
     private static final long RESCAN_DELAY = 2000;
 
-    private SurfaceView svPreview;
-    private Camera camera;
-    private boolean hasSurface;
-    private int previewWidth;
-    private int previewHeight;
+    private QrCameraView svPreview;
     /**
      * True from a decoded code until its check-in is answered (or the rest after a refusal ends).
      */
@@ -66,8 +53,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         CommonUtils.setStatusBarColor(this, R.color.red_bg);
         activityId = getIntent().getStringExtra("ActivityId");
         orientation = getIntent().getStringExtra("Orientation");
-        svPreview = (SurfaceView) findViewById(R.id.sv_capture_preview);
-        svPreview.getHolder().addCallback(this);
+        svPreview = (QrCameraView) findViewById(R.id.sv_capture_preview);
+        svPreview.setOnCodeListener(this);
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, OPEN_CAMERA);
         }
@@ -77,13 +64,13 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     protected void onResume() {
         super.onResume();
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            openCamera();
+            svPreview.open();
         }
     }
 
     @Override
     protected void onPause() {
-        closeCamera();
+        svPreview.close();
         super.onPause();
     }
 
@@ -92,7 +79,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == OPEN_CAMERA) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openCamera();
+                svPreview.open();
             } else {
                 ToastUtil.shortToast(mContext, "未授权，相机打开失败！");
                 finish();
@@ -100,88 +87,15 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         }
     }
 
-    private void openCamera() {
-        if (camera != null) {
-            return;
-        }
-        try {
-            camera = Camera.open();
-            Camera.Size size = camera.getParameters().getPreviewSize();
-            previewWidth = size.width;
-            previewHeight = size.height;
-            camera.setDisplayOrientation(90);
-            camera.setPreviewCallback(this);
-            if (hasSurface) {
-                startPreview();
-            }
-        } catch (RuntimeException e) {
-            // no back camera, or it is in use
-            camera = null;
-            ToastUtil.shortToast(mContext, "相机打开失败！");
-        }
-    }
-
-    private void startPreview() {
-        try {
-            camera.setPreviewDisplay(svPreview.getHolder());
-            camera.startPreview();
-        } catch (IOException e) {
-            ToastUtil.shortToast(mContext, "相机打开失败！");
-        }
-    }
-
-    private void closeCamera() {
-        if (camera != null) {
-            camera.setPreviewCallback(null);
-            camera.stopPreview();
-            camera.release();
-            camera = null;
-        }
-    }
 
     @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        hasSurface = true;
-        if (camera != null) {
-            startPreview();
-        }
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        hasSurface = false;
-    }
-
-    /**
-     * One NV21 preview frame of the size the camera was opened with.
-     */
-    @Override
-    public void onPreviewFrame(byte[] data, Camera camera) {
-        if (isHandling) {
-            return;
-        }
-        String result = decode(data, previewWidth, previewHeight);
-        if (!TextUtils.isEmpty(result)) {
+    public void onCode(String text) {
+        if (!isHandling) {
             isHandling = true;
-            checkIn(result.trim());
+            checkIn(text);
         }
     }
 
-    /**
-     * Reads a QR code from the luminance (Y) plane of a YUV frame; null when there is none.
-     */
-    public static String decode(byte[] yuv, int width, int height) {
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(yuv, width, height, 0, 0, width, height, false);
-        try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-        } catch (ReaderException e) {
-            return null;
-        }
-    }
 
     private void checkIn(final String scanId) {
         if (!TextUtils.isEmpty(activityId) && !activityId.equals(scanId)) {

@@ -6,31 +6,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.qualarex.brucezh.nmc.R;
 import com.qualarex.brucezh.nmc.activity.ActiveDetailActivity;
-import com.qualarex.brucezh.nmc.activity.CaptureActivity;
 import com.qualarex.brucezh.nmc.activity.MainActivity;
 import com.qualarex.brucezh.nmc.server.network.callback.AttendScoreCall;
 import com.qualarex.brucezh.nmc.server.response.AttendScoreRes;
 import com.qualarex.brucezh.nmc.utils.ToastUtil;
 import com.qualarex.brucezh.nmc.utils.UtilSP;
 import com.qualarex.brucezh.nmc.widgets.LoadDialog;
-
-import java.io.IOException;
+import com.qualarex.brucezh.nmc.widgets.QrCameraView;
 
 import okhttp3.Call;
 
@@ -40,7 +34,7 @@ import okhttp3.Call;
  * SELECT_HOME (MainActivity goes back to the home tab) and, when closed, CAPTURE_FRAGMENT, which
  * lets this tab scan again.
  */
-public class CaptureFragment extends Fragment implements SurfaceHolder.Callback, Camera.PreviewCallback {
+public class CaptureFragment extends Fragment implements QrCameraView.OnCodeListener {
 
     /**
      * MainActivity's OPEN_CAMERA: the host answers the request, a grant opens CaptureActivity and a
@@ -51,11 +45,7 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
 
     private MainActivity mActivity;
     private View rootView;
-    private SurfaceView svPreview;
-    private Camera camera;
-    private boolean hasSurface;
-    private int previewWidth;
-    private int previewHeight;
+    private QrCameraView svPreview;
     private boolean isHandling;
     private Handler handler = new Handler();
     private BroadcastReceiver captureReceiver;
@@ -75,8 +65,8 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_capture, container, false);
-        svPreview = (SurfaceView) rootView.findViewById(R.id.sv_capture_preview);
-        svPreview.getHolder().addCallback(this);
+        svPreview = (QrCameraView) rootView.findViewById(R.id.sv_capture_preview);
+        svPreview.setOnCodeListener(this);
         if (!hasCameraPermission()) {
             requestCamera();
         }
@@ -108,13 +98,13 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
     public void onResume() {
         super.onResume();
         if (!isHidden() && hasCameraPermission()) {
-            openCamera();
+            svPreview.open();
         }
     }
 
     @Override
     public void onPause() {
-        closeCamera();
+        svPreview.close();
         super.onPause();
     }
 
@@ -125,81 +115,20 @@ public class CaptureFragment extends Fragment implements SurfaceHolder.Callback,
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            closeCamera();
+            svPreview.close();
         } else if (hasCameraPermission()) {
-            openCamera();
+            svPreview.open();
         } else {
             requestCamera();
         }
     }
 
-    private void openCamera() {
-        if (camera != null) {
-            return;
-        }
-        try {
-            camera = Camera.open();
-            Camera.Size size = camera.getParameters().getPreviewSize();
-            previewWidth = size.width;
-            previewHeight = size.height;
-            camera.setDisplayOrientation(90);
-            camera.setPreviewCallback(this);
-            if (hasSurface) {
-                startPreview();
-            }
-        } catch (RuntimeException e) {
-            camera = null;
-            ToastUtil.shortToast(mActivity, "相机打开失败！");
-        }
-    }
-
-    private void startPreview() {
-        try {
-            camera.setPreviewDisplay(svPreview.getHolder());
-            camera.startPreview();
-        } catch (IOException e) {
-            ToastUtil.shortToast(mActivity, "相机打开失败！");
-        }
-    }
-
-    private void closeCamera() {
-        if (camera != null) {
-            camera.setPreviewCallback(null);
-            camera.stopPreview();
-            camera.release();
-            camera = null;
-        }
-    }
 
     @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        hasSurface = true;
-        if (camera != null) {
-            startPreview();
-        }
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        hasSurface = false;
-    }
-
-    /**
-     * One NV21 preview frame of the size the camera was opened with.
-     */
-    @Override
-    public void onPreviewFrame(byte[] data, Camera camera) {
-        if (isHandling) {
-            return;
-        }
-        String result = CaptureActivity.decode(data, previewWidth, previewHeight);
-        if (!TextUtils.isEmpty(result)) {
+    public void onCode(String text) {
+        if (!isHandling) {
             isHandling = true;
-            checkIn(result.trim());
+            checkIn(text);
         }
     }
 

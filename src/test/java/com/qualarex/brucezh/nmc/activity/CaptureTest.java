@@ -100,7 +100,7 @@ public class CaptureTest extends ActivitiesAppTest {
 
     /** The camera of the screen (or tab) hands it an NV21 preview frame showing the QR code of the text. */
     static void scan(Object screen, String text) throws Exception {
-        Camera camera = ReflectionHelpers.getField(screen, "camera");
+        Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "svPreview"), "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         int side = Math.min(size.width, size.height) * 2 / 3;
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
