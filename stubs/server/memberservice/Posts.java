@@ -93,7 +93,8 @@ public class Posts {
      * POST {res} (form key, OrganizationId, MemberId, Content) → the comment (CommentBean) with its Id,
      * under which the app then uploads the picture (Files attaches it as ImageUrl);
      * GET {res}/Search?{key}=&rowid=&pagesize= → newest first, each with its Member (Name, ImageUrl,
-     * Organization) — CommentContentResponse.
+     * Organization) — CommentContentResponse; an empty body when the page has none (ActivitySubjectInfo
+     * reads a list as holding at least one).
      */
     static void comments(MemberService s, String res, String key, String target) {
         s.route("POST", "api/" + res, auth(q -> {
@@ -122,7 +123,9 @@ public class Posts {
         s.route("GET", "api/" + res + "/Search", auth(q -> {
             List<JsonObject> rows = q.store.filter(res, c -> (q.param(key) == null || eq(str(c, key), q.param(key)))
                     && (q.param("MemberId") == null || eq(str(c, "MemberId"), q.param("MemberId"))));
-            q.json(Store.array(view(q.store, Store.page(Store.newestFirst(rows), q.param("rowId"), q.param("pageSize")))));
+            List<JsonObject> page = Store.page(Store.newestFirst(rows), q.param("rowId"), q.param("pageSize"));
+            if (page.isEmpty()) q.empty();
+            else q.json(Store.array(view(q.store, page)));
         }));
     }
 

@@ -21,6 +21,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -154,7 +155,7 @@ public class ActivitySubjectInfo extends BaseActivity implements TimeCounterUtil
     private String flag;
     private int collectStatus;
     private int type;
-    private boolean mPause = true;
+    private boolean mPause = false;
     private String videoUrl;
     /**
      * All permission flags start true and are cleared only by isPermission.
@@ -587,10 +588,12 @@ public class ActivitySubjectInfo extends BaseActivity implements TimeCounterUtil
                         URLSpan[] spans = spanned.getSpans(0, spanned.length(), URLSpan.class);
                         for (URLSpan urlSpan : spans) {
                             String urlURL = urlSpan.getURL();
+                            stringBuilder.removeSpan(urlSpan);
                             stringBuilder.setSpan(new MyURLSpan(urlURL), spanned.getSpanStart(urlSpan),
                                     spanned.getSpanEnd(urlSpan), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         }
                         tvContent.setText(stringBuilder);
+                        tvContent.setMovementMethod(LinkMovementMethod.getInstance());
                     }
                 });
             }
@@ -817,6 +820,7 @@ public class ActivitySubjectInfo extends BaseActivity implements TimeCounterUtil
                         // post adds exactly one comment to the count.
                         ++success;
                         handleCommentCount();
+                        rowId = "0";
                         showCommentContent();
                         imSend.setClickable(true);
                         imSend.setEnabled(true);
@@ -924,6 +928,7 @@ public class ActivitySubjectInfo extends BaseActivity implements TimeCounterUtil
                     imagePath = null;
                     ++success;
                     handleCommentCount();
+                    rowId = "0";
                     showCommentContent();
                     imSend.setClickable(true);
                     imSend.setEnabled(true);
