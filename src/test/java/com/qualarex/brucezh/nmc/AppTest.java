@@ -16,7 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +41,15 @@ public abstract class AppTest {
     protected static final String PHONE = "13800000001";
     protected static final String PASSWORD = "123456";
     protected static final MemberService server = new MemberService();
+    /**
+     * External storage for the whole run: the app fixes its picture folder (Constant.DATA_PATH) on
+     * first use and FileProvider keeps its roots, so every test sees the same one.
+     */
+    private static final Path STORAGE;
 
     static {
         try {
+            STORAGE = Files.createTempDirectory("nmc-storage");
             server.start(0);
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -53,11 +62,14 @@ public abstract class AppTest {
 
     @Before
     public void resetServer() {
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE);
         server.reset();
     }
 
     @After
     public void closeActivities() {
+        // lets pending main-thread work run first (ButterKnife re-enables its clicks that way)
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> c : started) {
             try {
                 c.pause().stop().destroy();

@@ -21,17 +21,14 @@ import com.qualarex.brucezh.nmc.activity.MainActivity;
 import com.qualarex.brucezh.nmc.activity.PersonInfoActivity;
 import com.qualarex.brucezh.nmc.activity.SplashActivity;
 import com.qualarex.brucezh.nmc.activity.UserPortraitActivity;
-import com.qualarex.brucezh.nmc.constant.Constant;
 import com.qualarex.brucezh.nmc.utils.UtilSP;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,8 +61,6 @@ public class MineFragmentTest extends AppTest {
         assertEquals("2005-07-01", text(info, R.id.tv_personal_party_in_time));
         assertEquals("东城街道第一社区党支部", text(info, R.id.tv_personal_belong_branch));
 
-        // the app's picture folder (Constant.DATA_PATH) was fixed under the first test's storage
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(Constant.SD_BASE_PATH));
         click(main, R.id.tv_mine_portrait);
         UserPortraitActivity portrait = next(main, UserPortraitActivity.class);
         click(portrait, R.id.rl_user_portrait);
