@@ -10,8 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -24,8 +22,6 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 import static memberservice.MemberService.auth;
 import static memberservice.Store.eq;
@@ -239,7 +235,7 @@ public class Activities {
     /**
      * Once per store (the seed is reloaded on reset): turns the relative dates of these areas' rows
      * ("+3d 09:00" = in three days at 09:00, "-1h" = an hour ago) into timestamps, and stores a small
-     * PNG for each seeded "@/files/..." image of theirs that is not there yet. Runs on first use of
+     * picture for each seeded "@/files/..." image of theirs that is not there yet. Runs on first use of
      * these areas' paths; a test that reads the store right after MemberService.reset() may call it.
      */
     public static synchronized void ensure(Store s) {
@@ -257,7 +253,7 @@ public class Activities {
                     else if (e.getKey().equals("ImageUrl")) urls.add(v);
                     for (JsonElement u : urls) {
                         String url = u.isJsonPrimitive() ? u.getAsString() : "";
-                        if (url.startsWith("@/files/") && !s.files.containsKey(url.substring(8))) s.files.put(url.substring(8), png(url));
+                        if (url.startsWith("@/files/") && !s.files.containsKey(url.substring(8))) s.files.put(url.substring(8), Files.image(url, 0x404040 | (url.hashCode() & 0xBFBFBF)));
                     }
                 }
             }
@@ -274,41 +270,5 @@ public class Activities {
         }
         c.set(Calendar.SECOND, 0);
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(c.getTime());
-    }
-
-    /** A 48x32 PNG in one colour picked from the name (a real, decodable image). */
-    static byte[] png(String name) {
-        int w = 48, h = 32, rgb = 0x404040 | (name.hashCode() & 0xBFBFBF);
-        try {
-            ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
-                for (int y = 0; y < h; y++) {
-                    z.write(0);
-                    for (int x = 0; x < w; x++) {
-                        z.write(rgb >> 16);
-                        z.write(rgb >> 8);
-                        z.write(rgb);
-                    }
-                }
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-            chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0).array());
-            chunk(out, "IDAT", raw.toByteArray());
-            chunk(out, "IEND", new byte[0]);
-            return out.toByteArray();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws java.io.IOException {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes("ISO-8859-1"));
-        crc.update(data);
-        out.write(ByteBuffer.allocate(4).putInt(data.length).array());
-        out.write(type.getBytes("ISO-8859-1"));
-        out.write(data);
-        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 }

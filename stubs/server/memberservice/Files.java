@@ -153,7 +153,11 @@ public class Files {
 
     /** A small solid picture (PNG or JPEG by the name's extension) put into the store's files, for seeded image URLs. */
     static void seedImage(MemberService s, String name, int rgb) {
-        if (s.store().files.containsKey(name)) return;
+        if (!s.store().files.containsKey(name)) s.store().files.put(name, image(name, rgb));
+    }
+
+    /** A small solid picture with a white dot, PNG or JPEG by the name's extension. */
+    static byte[] image(String name, int rgb) {
         try {
             BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = img.createGraphics();
@@ -164,7 +168,7 @@ public class Files {
             g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, name.toLowerCase().endsWith(".png") ? "png" : "jpg", out);
-            s.store().files.put(name, out.toByteArray());
+            return out.toByteArray();
         } catch (Exception e) {
             throw new IllegalStateException("seed image " + name + ": " + e, e);
         }

@@ -19,6 +19,8 @@ public class Home {
     static final String PARTICIPATIONS = "MemberParticipateInActivities";
 
     public static void register(MemberService s) {
+        Files.seedImage(s, "banner1.jpg", 0xc0392b);
+        Files.seedImage(s, "banner2.jpg", 0xd35400);
         // DateUtil.getWebsiteDatetime: a HEAD of the service's address, for the Date header of the reply.
         s.route("HEAD", "", q -> q.empty());
         s.route("GET", "api/Versions/Last", auth(q -> {
