@@ -79,7 +79,7 @@ public class InteractionHelpAdapter extends RecyclerView.Adapter<InteractionHelp
     /**
      * Seconds as text, shown as "00:07" or "00:42".
      */
-    private String formatDuration(String duration) {
+    static String formatDuration(String duration) {
         if (Check.checkStringNotNull(duration)) {
             return Integer.parseInt(duration) < 10 ? "00:0" + duration : "00:" + duration;
         }
@@ -92,15 +92,15 @@ public class InteractionHelpAdapter extends RecyclerView.Adapter<InteractionHelp
     }
 
     static class HelpViewHolder extends RecyclerView.ViewHolder {
-        private TextView tvName;
-        private TextView tvTime;
-        private TextView tvTitle;
-        private TextView tvContent;
-        private TextView tvStatus;
-        private TextView tvCount;
-        private LinearLayout llAudioContainer;
-        private TextView tvAudioLength;
-        private TextView tvAudioPlay;
+        TextView tvName;
+        TextView tvTime;
+        TextView tvTitle;
+        TextView tvContent;
+        TextView tvStatus;
+        TextView tvCount;
+        LinearLayout llAudioContainer;
+        TextView tvAudioLength;
+        TextView tvAudioPlay;
 
         public HelpViewHolder(View itemView, final InteractHelpItemClickListener itemClickListener) {
             super(itemView);
