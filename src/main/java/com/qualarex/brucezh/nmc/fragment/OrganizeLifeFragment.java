@@ -49,6 +49,10 @@ public class OrganizeLifeFragment extends Fragment {
      * by list position.
      */
     private List<AllActiveResponse.ActiveBean> listData = new ArrayList<>();
+    /**
+     * The type of the activities listed: 4, organisation life; VolunteerServiceFragment lists 5.
+     */
+    protected int activeType = 4;
 
 
     public OrganizeLifeFragment() {
@@ -60,7 +64,7 @@ public class OrganizeLifeFragment extends Fragment {
         mContext = container.getContext();
         View rootView = View.inflate(container.getContext(), R.layout.fragment_organize_life, null);
         init(rootView);
-        initData(4);
+        initData(activeType);
         initEvent();
         return rootView;
     }
@@ -97,7 +101,7 @@ public class OrganizeLifeFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        initData(4);
+                        initData(activeType);
                         ptrClassicFrameLayout.refreshComplete();
                     }
                 }, 1500L);
@@ -135,11 +139,11 @@ public class OrganizeLifeFragment extends Fragment {
     public void onEvent(EventBean event) {
         if (TextUtils.equals(event.getKey(), "send_activity_id")) {
             String id = (String) event.getValue();
-            filterByOrgReq(4, id);
+            filterByOrgReq(activeType, id);
         } else if (TextUtils.equals(event.getKey(), "send_smart_sorting")) {
             // A null value here throws on unboxing.
             int likeSort = (Integer) event.getValue();
-            filterByAttendReq(4, likeSort);
+            filterByAttendReq(activeType, likeSort);
         }
     }
 

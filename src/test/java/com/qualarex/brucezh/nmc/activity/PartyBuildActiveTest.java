@@ -89,7 +89,7 @@ public class PartyBuildActiveTest extends AppTest {
 
     static ListView list(PartyBuildActive active, Class<? extends Fragment> page) {
         for (Fragment f : active.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(f)) return (ListView) f.getView().findViewById(R.id.lv_ptr_active);
+            if (page == f.getClass()) return (ListView) f.getView().findViewById(R.id.lv_ptr_active);
         }
         throw new AssertionError("no page " + page.getSimpleName());
     }
