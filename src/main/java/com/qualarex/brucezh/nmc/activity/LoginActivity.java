@@ -192,6 +192,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onError(final ErrorBean errorMsg) {
+                        LoadDialog.dismiss(mContext);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -12,6 +12,7 @@ import org.junit.Test;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class LoginTest extends AppTest {
             }
         });
         assertTrue(shadowOf(login).peekNextStartedActivity() == null);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertEquals(false, UtilSP.get(context(), "autoLogin", false));
     }
 }
