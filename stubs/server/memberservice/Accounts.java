@@ -5,6 +5,9 @@ package memberservice;
 
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.List;
 import java.util.Random;
 import java.util.stream.Collectors;
@@ -93,14 +96,20 @@ public class Accounts {
             q.error(400, "该手机号已注册");
             return;
         }
+        String birth = date(q.param("DateOfBirth")), entry = date(q.param("JoinPartyDate"));
+        if (birth == null || entry == null) {
+            q.error(400, "日期格式不正确");
+            return;
+        }
         JsonObject m = new JsonObject();
         m.addProperty("Id", q.store.nextId("Members"));
-        for (String key : new String[]{"Name", "UserName", "Gender", "IdentificationNumber", "DateOfBirth",
+        for (String key : new String[]{"Name", "UserName", "Gender", "IdentificationNumber",
                 "PartyBranchName", "Email", "Password"}) {
             m.addProperty(key, q.param(key));
         }
         m.addProperty("PhoneNumber", phone);
-        m.addProperty("DateOfEntry", q.param("JoinPartyDate"));
+        m.addProperty("DateOfBirth", birth);
+        m.addProperty("DateOfEntry", entry);
         m.addProperty("MAC", q.param("Mac"));
         m.add("OrganizationId", Store.id(q.param("OrganizationId")));
         m.addProperty("Roles", "党员");
@@ -108,6 +117,18 @@ public class Accounts {
         m.addProperty("CreatedDate", Store.now());
         q.store.add("Members", m);
         q.json(q.store.publicMember(m));
+    }
+
+    /** A date as the form sends it, picked ("1992年3月15日") or its fallback ("1999-09-09"), kept as yyyy-MM-dd; null if neither. */
+    static String date(String text) {
+        for (String form : new String[]{"yyyy年M月d日", "yyyy-MM-dd"}) {
+            try {
+                return LocalDate.parse(String.valueOf(text), DateTimeFormatter.ofPattern(form)).toString();
+            } catch (DateTimeParseException ignored) {
+                // the other form
+            }
+        }
+        return null;
     }
 
     /** All organisations; Name= those whose name contains it; Id= that one and, with Recursive=n, n levels under it. */

@@ -188,11 +188,11 @@ public class RegisterActivity extends BaseActivity implements PickerViewUtil.OnP
             ToastUtil.shortToast(mContext, "性别不能为空！");
             return;
         } else {
-            // "男" becomes "1"; any other non-empty value becomes "0".
+            // "男" becomes "1"; any other non-empty value becomes "2".
             if (TextUtils.equals(sex, "男")) {
                 sex = "1";
             } else {
-                sex = "0";
+                sex = "2";
             }
         }
 

@@ -26,12 +26,12 @@ import com.qualarex.brucezh.nmc.activity.TaskSignActivity;
 import com.qualarex.brucezh.nmc.activity.UserPortraitActivity;
 import com.qualarex.brucezh.nmc.base.AppManager;
 import com.qualarex.brucezh.nmc.server.network.callback.NewIntegralRankCallback;
+import com.qualarex.brucezh.nmc.server.network.callback.UserInfoCallback;
 import com.qualarex.brucezh.nmc.server.response.IntegralScoreRes;
+import com.qualarex.brucezh.nmc.server.response.UserInfoResponse;
 import com.qualarex.brucezh.nmc.utils.UtilSP;
+import com.qualarex.brucezh.nmc.utils.date.DateUtil;
 import com.qualarex.brucezh.nmc.utils.dialog.DialogWithYesOrNoUtils;
-
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 import okhttp3.Call;
 
@@ -50,6 +50,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      * The organisation of the ranking record, passed on as belongBranch.
      */
     private String organizationName;
+    /**
+     * The member's gender code and address (api/Members/{id}), passed on as userGender and userAddr.
+     */
+    private UserInfoResponse member;
 
     public MineFragment() {
 
@@ -63,6 +67,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         initView();
         tvName.setText((String) UtilSP.get(mActivity, "userName", ""));
         scoreRequest();
+        userInfoRequest();
         return rootView;
     }
 
@@ -113,6 +118,20 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     }
                     tvScore.setText("" + response.getScore());
                 }
+            }
+        });
+    }
+
+    private void userInfoRequest() {
+        mActivity.getAction().getUserInfo(new UserInfoCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(UserInfoResponse response, int id) {
+                member = response;
             }
         });
     }
@@ -180,8 +199,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The profile as saved at login (userName, birth, entry) and the ranking's organisation. The
-     * member service gives no address or gender, so those extras are not sent.
+     * The profile as saved at login (userName, birth, entry), the member's gender and address and
+     * the ranking's organisation.
      */
     private void startPersonInfo() {
         String birth = (String) UtilSP.get(mActivity, "birth", "");
@@ -189,27 +208,18 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         Intent intent = new Intent(mActivity, PersonInfoActivity.class);
         intent.putExtra("userName", (String) UtilSP.get(mActivity, "userName", ""));
         intent.putExtra("belongBranch", organizationName);
+        if (member != null) {
+            intent.putExtra("userGender", member.getGender());
+            intent.putExtra("userAddr", member.getAddress());
+        }
         if (birth.length() >= 10) {
-            intent.putExtra("userAge", yearsSince(birth) + "岁");
+            intent.putExtra("userAge", DateUtil.getTimeTwoDate(DateUtil.str2Date(birth)) + "岁");
         }
         if (entry.length() >= 10) {
-            intent.putExtra("partyStandingTime", yearsSince(entry) + "年");
+            intent.putExtra("partyStandingTime", DateUtil.getTimeTwoDate(DateUtil.str2Date(entry)) + "年");
             intent.putExtra("partyInTime", entry.substring(0, 10));
         }
         startActivity(intent);
-    }
-
-    /**
-     * Whole years from a "yyyy-MM-dd..." date to today.
-     */
-    private int yearsSince(String date) {
-        Calendar now = Calendar.getInstance();
-        int years = now.get(Calendar.YEAR) - Integer.parseInt(date.substring(0, 4));
-        String today = new SimpleDateFormat("MM-dd").format(now.getTime());
-        if (today.compareTo(date.substring(5, 10)) < 0) {
-            years--;
-        }
-        return years;
     }
 
     /**

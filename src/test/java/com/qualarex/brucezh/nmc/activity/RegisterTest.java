@@ -62,7 +62,7 @@ public class RegisterTest extends AppTest {
         waitFor("the registration", register::isFinishing);
 
         JsonObject member = server.store().find("Members", "PhoneNumber", NEW_PHONE);
-        assertEquals("赵六 1 1990年5月12日 4 abc123", Store.str(member, "Name") + " " + Store.str(member, "Gender") + " "
+        assertEquals("赵六 1 1990-05-12 4 abc123", Store.str(member, "Name") + " " + Store.str(member, "Gender") + " "
                 + Store.str(member, "DateOfBirth") + " " + Store.str(member, "OrganizationId") + " " + Store.str(member, "Password"));
         shadowOf(login).receiveResult(asked, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
         assertEquals(NEW_PHONE, text(login, R.id.et_login_user));

@@ -22,6 +22,7 @@ import com.qualarex.brucezh.nmc.activity.PersonInfoActivity;
 import com.qualarex.brucezh.nmc.activity.SplashActivity;
 import com.qualarex.brucezh.nmc.activity.UserPortraitActivity;
 import com.qualarex.brucezh.nmc.utils.UtilSP;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
+import java.time.Period;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,10 +57,15 @@ public class MineFragmentTest extends AppTest {
         click(main, R.id.rl_info);
         waitFor("the member's organisation", () -> "东城街道第一社区党支部".equals(text(main, R.id.tv_mine_org)));
         assertEquals("张三", text(main, R.id.tv_mine_name));
+        waitFor("the member's profile", () -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         click(main, R.id.tv_mine_person_info);
         PersonInfoActivity info = next(main, PersonInfoActivity.class);
         assertEquals("张三", text(info, R.id.tv_personal_name));
+        assertEquals("男", text(info, R.id.tv_personal_sex));
+        assertEquals("东城区和平里东街11号", text(info, R.id.tv_personal_address));
+        assertEquals(Period.between(LocalDate.of(1980, 5, 1), LocalDate.now()).getYears() + "岁", text(info, R.id.tv_personal_age));
         assertEquals("2005-07-01", text(info, R.id.tv_personal_party_in_time));
         assertEquals("东城街道第一社区党支部", text(info, R.id.tv_personal_belong_branch));
 
