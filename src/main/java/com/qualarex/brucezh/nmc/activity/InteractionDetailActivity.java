@@ -329,18 +329,19 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Question and push entries load no comments here. Help loads its comment list, and advises
-     * reload likes and comments. This runs again after submissions and on refresh code 10.
+     * Question and push entries (once the question is loaded) and help load their comment list,
+     * and advises reload likes and comments. This runs again after submissions and on refresh code 10.
      */
     private void initData() {
         switch (from_flag) {
             case FLAG_FROM_QUESTION:
+                getExamCommentsListRequest();
                 break;
             case FLAG_FROM_HELP:
                 getHelpCommentsListRequest();
                 break;
             case FLAG_FROM_JPUSH:
-
+                getExamCommentsListRequest();
                 break;
             case FLAG_FROM_ADVISES:
                 updateUI();
@@ -458,6 +459,8 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
                     tvLikePeople.setText("     " + response.getNames());
                 } else {
                     mZanCount = 0;
+                    ivZan.setImageResource(R.mipmap.like_gray);
+                    tvLikePeople.setText("");
                 }
                 tvZanCount.setText(mZanCount + "赞·" + mCommentCount + "评论");
             }

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -110,6 +111,17 @@ public class GridOnlineTest extends AppTest {
         final InteractionDetailActivity detail = next(online, InteractionDetailActivity.class);
         assertEquals("楼道灯不亮", text(detail, R.id.tv_question_detail_title));
         assertEquals("00:04", text(detail, R.id.tv_question_detail_length));
+        View answer = detail.findViewById(R.id.iv_answer);
+        assertTrue(answer.getTop() > ((View) answer.getParent()).getHeight() / 2);
+        answer.performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        write(dialog, "", "请物业今天处理");
+        dialog.findViewById(R.id.iv_submit).performClick();
+        final RecyclerView replies = (RecyclerView) detail.findViewById(R.id.rv_question_comment_list);
+        waitFor("the reply", () -> replies.getChildCount() == 1);
+        replies.getChildAt(0).performClick();
+        CommentDetailActivity reply = next(detail, CommentDetailActivity.class);
+        assertEquals("请物业今天处理", text(reply, R.id.tv_comment_detail_content));
         click(detail, R.id.tv_title_bar_right);
         waitFor("the question gone from its list", () -> detail.isFinishing() && row(questions, "楼道灯不亮") == null);
         assertEquals("0", exam.get("Status").getAsString());
@@ -136,22 +148,33 @@ public class GridOnlineTest extends AppTest {
         assertNotNull(server.store().find("Advises", "Title", "增设快递柜"));
     }
 
-    /** 张三 likes the seeded advice (count and likers follow), comments it with a photo and opens the photo. */
+    /**
+     * 李四 takes back his like of the seeded advice and likes it again (count, icon and likers
+     * follow), comments it with a photo and opens the photo.
+     */
     @Test
     public void likesAndCommentsAnAdvice() {
         loggedIn();
-        UtilSP.put(context(), "userName", "张三");
+        UtilSP.put(context(), "access_token", server.tokenFor("13800000002"));
+        UtilSP.put(context(), "memberid", "2");
+        UtilSP.put(context(), "userName", "李四");
         InteractionOnlineActivity online = start(InteractionOnlineActivity.class);
         click(online, R.id.tv_interac_suggestions);
         waitForRow(list(online, AdvicesFragment.class, R.id.rv_advises_list), "建议增设社区党员活动室开放时间").performClick();
         final InteractionDetailActivity detail = next(online, InteractionDetailActivity.class);
         waitFor("the likes", () -> "1赞·1评论".equals(text(detail, R.id.tv_question_detail_zan_count)));
         assertEquals("李四", text(detail, R.id.tv_like_people).trim());
+        final ImageView zan = (ImageView) detail.findViewById(R.id.im_question_detail_zan);
 
-        click(detail, R.id.im_question_detail_zan);
-        waitFor("the like", () -> "2赞·1评论".equals(text(detail, R.id.tv_question_detail_zan_count)));
-        assertEquals("李四, 张三", text(detail, R.id.tv_like_people).trim());
-        assertEquals(2, server.store().count("MemberLikeInAdvises", "AdviseId", "1"));
+        zan.performClick();
+        waitFor("the like taken back", () -> "0赞·1评论".equals(text(detail, R.id.tv_question_detail_zan_count)));
+        assertEquals(R.mipmap.like_gray, shadowOf(zan.getDrawable()).getCreatedFromResId());
+        assertEquals("", text(detail, R.id.tv_like_people).trim());
+        zan.performClick();
+        waitFor("the like", () -> "1赞·1评论".equals(text(detail, R.id.tv_question_detail_zan_count)));
+        assertEquals(R.mipmap.like_blue, shadowOf(zan.getDrawable()).getCreatedFromResId());
+        assertEquals("李四", text(detail, R.id.tv_like_people).trim());
+        assertEquals(1, server.store().count("MemberLikeInAdvises", "AdviseId", "1"));
 
         click(detail, R.id.im_comment_pic);
         pickPhoto(detail);
@@ -161,7 +184,7 @@ public class GridOnlineTest extends AppTest {
         final RecyclerView comments = (RecyclerView) detail.findViewById(R.id.rv_question_comment_list);
         waitFor("the comment with its photo", () -> comments.getChildCount() == 2
                 && comments.getChildAt(1).findViewById(R.id.iv_photo).getVisibility() == View.VISIBLE);
-        assertEquals("2赞·2评论", text(detail, R.id.tv_question_detail_zan_count));
+        assertEquals("1赞·2评论", text(detail, R.id.tv_question_detail_zan_count));
         JsonObject comment = server.store().find("AdviseComments", "Content", "支持，门口已有空地");
         String photo = comment.get("ImageUrl").getAsJsonArray().get(0).getAsString();
         comments.getChildAt(1).findViewById(R.id.iv_photo).performClick();
