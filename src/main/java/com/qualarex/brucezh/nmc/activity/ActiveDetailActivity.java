@@ -764,7 +764,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
             if (request == OPEN_CAMERA) {
                 // Started for a result, so a successful scan updates the status in
                 // onActivityResult.
-                startActivityForResult(new Intent(this, CaptureActivity.class).putExtra("Orientation", "Active"), REQUEST_SCAN);
+                startActivityForResult(new Intent(this, CaptureActivity.class).putExtra("Orientation", "Active").putExtra("ActivityId", activityId), REQUEST_SCAN);
             }
         }
     }

@@ -397,7 +397,7 @@ public class MyActiveDetailActivity extends BaseActivity implements View.OnClick
                 dialServicePhone();
             }
             if (request == OPEN_CAMERA) {
-                startActivityForResult(new Intent(this, CaptureActivity.class), REQUEST_SCAN);
+                startActivityForResult(new Intent(this, CaptureActivity.class).putExtra("ActivityId", activityId), REQUEST_SCAN);
             }
         }
     }
@@ -413,7 +413,7 @@ public class MyActiveDetailActivity extends BaseActivity implements View.OnClick
             }
         } else if (requestCode == OPEN_CAMERA) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                startActivityForResult(new Intent(this, CaptureActivity.class), REQUEST_SCAN);
+                startActivityForResult(new Intent(this, CaptureActivity.class).putExtra("ActivityId", activityId), REQUEST_SCAN);
             } else {
                 ToastUtil.shortToast(mContext, "未授权，相机打开失败！");
             }

@@ -79,7 +79,10 @@ public class CaptureTest extends ActivitiesAppTest {
         assertEquals(1, ActiveDetailTest.mine("MemberParticipateInActivities", "11").size());
     }
 
-    /** From the detail's "check in" (after signing up): the scan's result shows "participated". */
+    /**
+     * From the detail's "check in" (after signing up): another activity's code is refused, this
+     * one's checks in and the scan's result shows "participated".
+     */
     @Test
     public void checksInFromTheDetail() throws Exception {
         loggedIn();
@@ -91,6 +94,10 @@ public class CaptureTest extends ActivitiesAppTest {
         click(detail, R.id.btn_service_left);
         Intent scanning = shadowOf(detail).peekNextStartedActivityForResult().intent;
         CaptureActivity capture = next(detail, CaptureActivity.class);
+        scan(capture, "12");
+        waitForToast("该二维码不是本活动的签到码！");
+        assertEquals(0, ActiveDetailTest.mine("MemberParticipateInActivities", "12").size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         scan(capture, "11");
         waitForToast("签到成功");
         shadowOf(detail).receiveResult(scanning, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
