@@ -403,9 +403,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
                     for (i = 0; i <editionSplit.length ; i++) {
                         remoteVersion[i] = Integer.parseInt(editionSplit[i]);
                     }
-                    // Comparison runs over the shorter version. Remote "1.3" against local "1.2.5"
-                    // compares two places, 3 > 2, and shows the dialog. Remote "1.2.0" against
-                    // local "1.2" compares two equal places and shows nothing.
+                    // Comparison runs over the longer version, a missing place counting as 0. Remote
+                    // "1.3" against local "1.2.5" shows the dialog (3 > 2), and so does "1.0.1"
+                    // against "1.0". Remote "1.2.0" against local "1.2" shows nothing.
                     if (remoteVersion.length<=localVersion.length){
                         if (remoteVersion.length!=localVersion.length){
                             handleVersion(remoteVersion, localVersion, response,1);
@@ -445,27 +445,29 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
     }
 
     /**
-     * 按较短的版本号长度逐位比较，远程版本较新时弹出更新框
+     * 按较长的版本号长度逐位比较（缺位按0），远程版本较新时弹出更新框
      */
     private void handleVersion(Integer[] remoteVersion, Integer[] localVersion, VersionRes response, int type) {
-        // Whatever the type, this picks the shorter array, so the loop never indexes past either
-        // one.
+        // Whatever the type, this picks the longer array; the shorter one's missing places count
+        // as 0.
         Integer[] length;
         if (type==1){
-            length=remoteVersion;
-        }else {
             length=localVersion;
+        }else {
+            length=remoteVersion;
 
         }
         for (int i = 0; i <length.length ; i++) {
+            int remote = i < remoteVersion.length ? remoteVersion[i] : 0;
+            int local = i < localVersion.length ? localVersion[i] : 0;
             // The first differing position decides. An older remote part stops the loop, and equal
             // versions never show the dialog.
-            if (remoteVersion[i]>localVersion[i]){
+            if (remote>local){
                 UtilSP.put(mContext,"versionName",response.getEdition());
                 UpdateDialog dialog = new UpdateDialog("download_apk");
                 dialog.showDialog(MainActivity.this,response);
                 break;
-            }else if (remoteVersion[i]<localVersion[i]){
+            }else if (remote<local){
                 break;
             }
         }

@@ -25,7 +25,7 @@ public class UpdatePromptTest extends AppTest {
     }
 
     /**
-     * An older edition on the server brings no prompt, a newer one (app: 1.0) does; each new
+     * An older edition on the server brings no prompt, a newer one (app: 1.0), here a longer one, does; each new
      * ModifiedDate fetches and saves the menu tree again.
      */
     @Test
@@ -37,7 +37,7 @@ public class UpdatePromptTest extends AppTest {
         waitFor("the menu saved", menuSavedFor("2026-01-01T00:00:00"));
         assertNull(DailySignInTest.dialogText(R.id.tv_update_edition));
 
-        version.addProperty("Edition", "1.1");
+        version.addProperty("Edition", "1.0.1");
         version.addProperty("ModifiedDate", "2026-02-01T00:00:00");
         UtilSP.put(context(), "main_menu", "[]"); // a saved menu: the home tab does not fetch one
         start(MainActivity.class);
@@ -47,7 +47,7 @@ public class UpdatePromptTest extends AppTest {
                 return DailySignInTest.dialogText(R.id.tv_update_edition) != null;
             }
         });
-        assertEquals("最新版本：1.1", DailySignInTest.dialogText(R.id.tv_update_edition));
+        assertEquals("最新版本：1.0.1", DailySignInTest.dialogText(R.id.tv_update_edition));
         waitFor("the menu saved again", menuSavedFor("2026-02-01T00:00:00"));
     }
 }
