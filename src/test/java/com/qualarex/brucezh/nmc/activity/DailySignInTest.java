@@ -47,7 +47,7 @@ public class DailySignInTest extends AppTest {
         loggedIn();
         start(MainActivity.class);
         waitForDialog(R.id.tv_attend_days);
-        assertEquals("您已累计签到 1 天", dialogText(R.id.tv_attend_days));
+        assertEquals("本周您已签到 1 天", dialogText(R.id.tv_attend_days));
         assertEquals("不忘初心，牢记使命，今天也要坚持学习！", dialogText(R.id.tv_attend_content));
         assertEquals(1, signIns("5"));
 
