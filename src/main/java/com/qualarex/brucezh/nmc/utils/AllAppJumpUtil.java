@@ -8,6 +8,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qualarex.brucezh.nmc.activity.ActivityRank;
 import com.qualarex.brucezh.nmc.activity.ActivitySubjects;
+import com.qualarex.brucezh.nmc.activity.CurrentNewsActivity;
+import com.qualarex.brucezh.nmc.activity.InfoPublicActivity;
 import com.qualarex.brucezh.nmc.activity.InteractionOnlineActivity;
 import com.qualarex.brucezh.nmc.activity.PartyBuildActive;
 import com.qualarex.brucezh.nmc.activity.WorkStateActivity;
@@ -42,6 +44,12 @@ public class AllAppJumpUtil {
                 break;
             case "6"://我的积分
                 target = ActivityRank.class;
+                break;
+            case "7"://时事新闻
+                target = CurrentNewsActivity.class;
+                break;
+            case "8"://信息公开
+                target = InfoPublicActivity.class;
                 break;
             default:
                 return;

@@ -10,9 +10,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.qualarex.brucezh.nmc.AppTest;
 import com.qualarex.brucezh.nmc.R;
+import com.qualarex.brucezh.nmc.activity.CurrentNewsActivity;
 import com.qualarex.brucezh.nmc.activity.ExcellentActivity;
+import com.qualarex.brucezh.nmc.activity.InfoPublicActivity;
 import com.qualarex.brucezh.nmc.activity.MainActivity;
 import com.qualarex.brucezh.nmc.activity.PartyBuildActive;
+import com.qualarex.brucezh.nmc.activity.WebViewActivity;
 import com.qualarex.brucezh.nmc.entity.ChildrenBean;
 import com.qualarex.brucezh.nmc.server.response.WorkRes;
 
@@ -50,7 +53,8 @@ public class HomepageTest extends AppTest {
 
     /**
      * The home tab shows the seeded banner, the menu strip and the featured posts; a banner page
-     * opens what it names, a menu item its hub with its part of the menu tree, "more" the whole list.
+     * opens what it names, a menu item its hub with its part of the menu tree (or its news list),
+     * "more" the whole list.
      */
     @Test
     public void showsBannerMenuAndFeaturedPosts() {
@@ -82,8 +86,18 @@ public class HomepageTest extends AppTest {
         assertEquals(Arrays.asList("ActiveDetailActivity 1 null", "WorkStateDetailsActivity null 2"), opened);
 
         AdapterView<?> menu = (AdapterView<?>) main.findViewById(R.id.hlv_integral_show_nmc);
-        waitFor("the menu", rows(menu, 5));
-        assertEquals(Arrays.asList("新闻动态", "手机党课", "参加活动", "网格在线", "我的积分"), texts(menu));
+        waitFor("the menu", rows(menu, 7));
+        assertEquals(Arrays.asList("新闻动态", "手机党课", "参加活动", "网格在线", "我的积分", "时事新闻", "信息公开"), texts(menu));
+        menu.performItemClick(menu.getChildAt(5), 5, 5);
+        CurrentNewsActivity news = next(main, CurrentNewsActivity.class);
+        final ListView newsList = (ListView) news.findViewById(R.id.lv_loading_more);
+        waitFor("the news", () -> newsList.getAdapter() != null && newsList.getAdapter().getCount() == 2);
+        newsList.performItemClick(null, 0, 0);
+        next(news, WebViewActivity.class);
+        menu.performItemClick(menu.getChildAt(6), 6, 6);
+        final ListView infoList = (ListView) next(main, InfoPublicActivity.class).findViewById(R.id.lv_info_public);
+        waitFor("the public information", () -> infoList.getAdapter() != null && infoList.getAdapter().getCount() == 2);
+
         menu.performItemClick(menu.getChildAt(2), 2, 2);
         ChildrenBean child = (ChildrenBean) shadowOf(main).peekNextStartedActivity().getSerializableExtra("child");
         assertEquals("参加活动", child.getLabel());
