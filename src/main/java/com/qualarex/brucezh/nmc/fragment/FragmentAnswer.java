@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +22,8 @@ import com.qualarex.brucezh.nmc.server.response.PermissionRes;
 import com.qualarex.brucezh.nmc.server.response.QuizsListRes;
 import com.qualarex.brucezh.nmc.utils.Check;
 import com.qualarex.brucezh.nmc.utils.ToastUtil;
+import com.qualarex.brucezh.nmc.utils.UtilCommonAdapter;
+import com.qualarex.brucezh.nmc.utils.UtilViewHolder;
 import com.qualarex.brucezh.nmc.widgets.LoadDialog;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class FragmentAnswer extends Fragment {
     private ListView lvQuiz;
     private TextView tvNoQuiz;
     private List<QuizsListRes> mQuizList = new ArrayList<>();
-    private QuizAdapter mAdapter;
+    private UtilCommonAdapter<QuizsListRes> mAdapter;
     /** 答题权限 */
     private boolean isAnswer = false;
     private BroadcastReceiver refreshBroadcast;
@@ -56,7 +57,21 @@ public class FragmentAnswer extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_answer, container, false);
         lvQuiz = (ListView) rootView.findViewById(R.id.lv_answer_quiz);
         tvNoQuiz = (TextView) rootView.findViewById(R.id.tv_answer_no_quiz);
-        mAdapter = new QuizAdapter();
+        // One row a quiz: its title and 已答 / 未答.
+        mAdapter = new UtilCommonAdapter<QuizsListRes>(mActivity, mQuizList, R.layout.item_answer_quiz) {
+            @Override
+            public void convert(UtilViewHolder holder, QuizsListRes quiz) {
+                TextView tvStatus = (TextView) holder.getView(R.id.tv_answer_quiz_status);
+                holder.setText(R.id.tv_answer_quiz_title, quiz.getTitle());
+                if (quiz.isIsAnswered()) {
+                    tvStatus.setText(R.string.quiz_answered);
+                    tvStatus.setTextColor(getResources().getColor(R.color.tip_text_color));
+                } else {
+                    tvStatus.setText(R.string.quiz_not_answered);
+                    tvStatus.setTextColor(getResources().getColor(R.color.red_bg));
+                }
+            }
+        };
         lvQuiz.setAdapter(mAdapter);
         lvQuiz.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -107,7 +122,7 @@ public class FragmentAnswer extends Fragment {
             public void onResponse(List<QuizsListRes> response, int id) {
                 LoadDialog.dismiss(mActivity);
                 mQuizList = response == null ? new ArrayList<QuizsListRes>() : response;
-                mAdapter.notifyDataSetChanged();
+                mAdapter.onDataChange(mQuizList);
                 tvNoQuiz.setVisibility(mQuizList.size() == 0 ? View.VISIBLE : View.GONE);
             }
         });
@@ -149,44 +164,5 @@ public class FragmentAnswer extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         mActivity.unregisterReceiver(refreshBroadcast);
-    }
-
-    /**
-     * One row a quiz: its title and 已答 / 未答.
-     */
-    private class QuizAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return mQuizList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mQuizList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(mActivity).inflate(R.layout.item_answer_quiz, parent, false);
-            }
-            TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_answer_quiz_title);
-            TextView tvStatus = (TextView) convertView.findViewById(R.id.tv_answer_quiz_status);
-            QuizsListRes quiz = mQuizList.get(position);
-            tvTitle.setText(quiz.getTitle());
-            if (quiz.isIsAnswered()) {
-                tvStatus.setText(R.string.quiz_answered);
-                tvStatus.setTextColor(getResources().getColor(R.color.tip_text_color));
-            } else {
-                tvStatus.setText(R.string.quiz_not_answered);
-                tvStatus.setTextColor(getResources().getColor(R.color.red_bg));
-            }
-            return convertView;
-        }
     }
 }
