@@ -16,8 +16,16 @@ public class EncryptUtil {
      * The MD5 of the file's bytes as 32 lower-case hex digits, or null if the file cannot be read.
      */
     public static String getFileMD5(File file) {
+        return getFileDigest(file, "MD5");
+    }
+
+    /**
+     * The digest (MessageDigest's algorithm name, e.g. "SHA-1") of the file's bytes as lower-case
+     * hex digits, or null if the file cannot be read.
+     */
+    public static String getFileDigest(File file, String algorithm) {
         try (InputStream in = new FileInputStream(file)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance(algorithm);
             byte[] buffer = new byte[8192];
             int len;
             while ((len = in.read(buffer)) != -1) {

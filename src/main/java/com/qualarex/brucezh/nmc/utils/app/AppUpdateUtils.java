@@ -12,12 +12,10 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.qualarex.brucezh.nmc.server.response.AppVersionResponse;
+import com.qualarex.brucezh.nmc.utils.EncryptUtil;
 import com.qualarex.brucezh.nmc.utils.ToastUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.MessageDigest;
 
 /**
  * Downloads a new APK through the DownloadManager into the public Download folder, checks its
@@ -90,7 +88,7 @@ public class AppUpdateUtils {
                 ToastUtil.shortToast(mContext, "新版本下载失败");
                 return;
             }
-            if (!TextUtils.isEmpty(mVersion.getSha1()) && !mVersion.getSha1().equalsIgnoreCase(sha1(apk))) {
+            if (!TextUtils.isEmpty(mVersion.getSha1()) && !mVersion.getSha1().equalsIgnoreCase(EncryptUtil.getFileDigest(apk, "SHA-1"))) {
                 apk.delete();
                 ToastUtil.shortToast(mContext, "安装包校验失败");
                 return;
@@ -105,25 +103,5 @@ public class AppUpdateUtils {
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mContext.startActivity(intent);
-    }
-
-    private static String sha1(File file) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("SHA-1");
-            InputStream in = new FileInputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                digest.update(buffer, 0, len);
-            }
-            in.close();
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02X", b));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
     }
 }
