@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.qualarex.brucezh.nmc.R;
 import com.qualarex.brucezh.nmc.server.response.InteracHelpRes;
-import com.qualarex.brucezh.nmc.utils.Check;
+import com.qualarex.brucezh.nmc.utils.RecordPlayUtil2;
 import com.qualarex.brucezh.nmc.utils.date.DateUtil;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class InteractionHelpAdapter extends RecyclerView.Adapter<InteractionHelp
             holder.llAudioContainer.setVisibility(View.GONE);
         } else {
             holder.llAudioContainer.setVisibility(View.VISIBLE);
-            holder.tvAudioLength.setText(formatDuration(bean.getDuration()));
+            holder.tvAudioLength.setText(RecordPlayUtil2.getFormatDuration(bean.getDuration()));
         }
     }
 
@@ -69,21 +69,11 @@ public class InteractionHelpAdapter extends RecyclerView.Adapter<InteractionHelp
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            holder.tvAudioLength.setText(formatDuration(mHelpList.get(position).getDuration()));
+            holder.tvAudioLength.setText(RecordPlayUtil2.getFormatDuration(mHelpList.get(position).getDuration()));
             if (holder.tvAudioPlay.getText().toString().equals("暂停")) {
                 holder.tvAudioPlay.setText("播放");
             }
         }
-    }
-
-    /**
-     * Seconds as text, shown as "00:07" or "00:42".
-     */
-    static String formatDuration(String duration) {
-        if (Check.checkStringNotNull(duration)) {
-            return Integer.parseInt(duration) < 10 ? "00:0" + duration : "00:" + duration;
-        }
-        return "00:00";
     }
 
     @Override

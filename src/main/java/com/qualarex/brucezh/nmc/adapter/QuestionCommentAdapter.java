@@ -12,7 +12,7 @@ import com.qualarex.brucezh.nmc.utils.date.DateUtil;
 
 import java.util.List;
 
-import static com.qualarex.brucezh.nmc.adapter.InteractionHelpAdapter.formatDuration;
+import static com.qualarex.brucezh.nmc.utils.RecordPlayUtil2.getFormatDuration;
 
 /**
  * Binds the replies to a question or help request into the item_interac_question layout (no title,
@@ -56,7 +56,7 @@ public class QuestionCommentAdapter extends RecyclerView.Adapter<InteractionHelp
             holder.llAudioContainer.setVisibility(View.GONE);
         } else {
             holder.llAudioContainer.setVisibility(View.VISIBLE);
-            holder.tvAudioLength.setText(formatDuration(bean.getDuration()));
+            holder.tvAudioLength.setText(getFormatDuration(bean.getDuration()));
         }
     }
 
@@ -66,7 +66,7 @@ public class QuestionCommentAdapter extends RecyclerView.Adapter<InteractionHelp
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            holder.tvAudioLength.setText(formatDuration(mCommentList.get(position).getDuration()));
+            holder.tvAudioLength.setText(getFormatDuration(mCommentList.get(position).getDuration()));
             if (holder.tvAudioPlay.getText().toString().equals("暂停")) {
                 holder.tvAudioPlay.setText("播放");
             }

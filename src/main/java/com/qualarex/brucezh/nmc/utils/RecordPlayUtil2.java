@@ -76,7 +76,13 @@ public class RecordPlayUtil2 implements CountDownTimerUtil2.OnTickListener{
         }
     }
 
+    /**
+     * Seconds as text, shown as "00:07" or "00:42"; "00:00" when there are none.
+     */
     public static String getFormatDuration(String duration) {
+        if (!Check.checkStringNotNull(duration)) {
+            return "00:00";
+        }
         return Integer.parseInt(duration) < 10 ? "00:0" + duration : "00:" + duration;
     }
 
