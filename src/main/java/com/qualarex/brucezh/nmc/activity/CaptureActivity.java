@@ -4,22 +4,15 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.qualarex.brucezh.nmc.R;
-import com.qualarex.brucezh.nmc.server.network.callback.AttendScoreCall;
-import com.qualarex.brucezh.nmc.server.response.AttendScoreRes;
 import com.qualarex.brucezh.nmc.utils.CommonUtils;
 import com.qualarex.brucezh.nmc.utils.ToastUtil;
-import com.qualarex.brucezh.nmc.utils.UtilSP;
-import com.qualarex.brucezh.nmc.widgets.LoadDialog;
 import com.qualarex.brucezh.nmc.widgets.QrCameraView;
-
-import okhttp3.Call;
 
 /**
  * 扫码签到：扫描活动二维码（内容为活动 Id），记录会员参加该活动。
@@ -31,19 +24,10 @@ import okhttp3.Call;
 public class CaptureActivity extends BaseActivity implements QrCameraView.OnCodeListener {
 
     private static final int OPEN_CAMERA = 12;
-    /**
-     * After a refused code the decoder rests this long, so the same code is not sent again at once.
-     */
-    private static final long RESCAN_DELAY = 2000;
 
     private QrCameraView svPreview;
-    /**
-     * True from a decoded code until its check-in is answered (or the rest after a refusal ends).
-     */
-    private boolean isHandling;
     private String activityId;
     private String orientation;
-    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,35 +73,15 @@ public class CaptureActivity extends BaseActivity implements QrCameraView.OnCode
 
 
     @Override
-    public void onCode(String text) {
-        if (!isHandling) {
-            isHandling = true;
-            checkIn(text);
-        }
-    }
-
-
-    private void checkIn(final String scanId) {
+    public void onCode(final String scanId) {
         if (!TextUtils.isEmpty(activityId) && !activityId.equals(scanId)) {
             ToastUtil.shortToast(mContext, "该二维码不是本活动的签到码！");
-            rescan();
+            svPreview.rescan();
             return;
         }
-        LoadDialog.show(mContext, "正在签到");
-        String organizationId = (String) UtilSP.get(mContext, "organizationId", "");
-        action.getAttendScore(organizationId, scanId, new AttendScoreCall() {
+        svPreview.checkIn(action, scanId, new Runnable() {
             @Override
-            public void onError(Call call, Exception e, int id) {
-                // unknown activity or already checked in: the server refuses and nothing is kept
-                LoadDialog.dismiss(mContext);
-                ToastUtil.shortToast(mContext, "签到失败！");
-                rescan();
-            }
-
-            @Override
-            public void onResponse(AttendScoreRes response, int id) {
-                LoadDialog.dismiss(mContext);
-                ToastUtil.shortToast(mContext, "签到成功");
+            public void run() {
                 if (!TextUtils.isEmpty(activityId)) {
                     sendBroadcast(new Intent("activeDetail"));
                 } else if (TextUtils.isEmpty(orientation) && getCallingActivity() == null) {
@@ -129,20 +93,5 @@ public class CaptureActivity extends BaseActivity implements QrCameraView.OnCode
                 finish();
             }
         });
-    }
-
-    private void rescan() {
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                isHandling = false;
-            }
-        }, RESCAN_DELAY);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -19,14 +18,7 @@ import android.view.ViewGroup;
 import com.qualarex.brucezh.nmc.R;
 import com.qualarex.brucezh.nmc.activity.ActiveDetailActivity;
 import com.qualarex.brucezh.nmc.activity.MainActivity;
-import com.qualarex.brucezh.nmc.server.network.callback.AttendScoreCall;
-import com.qualarex.brucezh.nmc.server.response.AttendScoreRes;
-import com.qualarex.brucezh.nmc.utils.ToastUtil;
-import com.qualarex.brucezh.nmc.utils.UtilSP;
-import com.qualarex.brucezh.nmc.widgets.LoadDialog;
 import com.qualarex.brucezh.nmc.widgets.QrCameraView;
-
-import okhttp3.Call;
 
 /**
  * 扫码签到 tab of MainActivity: the camera runs while the tab is shown. A decoded activity code
@@ -41,13 +33,10 @@ public class CaptureFragment extends Fragment implements QrCameraView.OnCodeList
      * refusal shows its toast.
      */
     private static final int OPEN_CAMERA = 12;
-    private static final long RESCAN_DELAY = 2000;
 
     private MainActivity mActivity;
     private View rootView;
     private QrCameraView svPreview;
-    private boolean isHandling;
-    private Handler handler = new Handler();
     private BroadcastReceiver captureReceiver;
 
     public CaptureFragment() {
@@ -80,7 +69,7 @@ public class CaptureFragment extends Fragment implements QrCameraView.OnCodeList
         captureReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                isHandling = false;
+                svPreview.scanAgain();
             }
         };
         mActivity.registerReceiver(captureReceiver, new IntentFilter("CAPTURE_FRAGMENT"));
@@ -125,34 +114,10 @@ public class CaptureFragment extends Fragment implements QrCameraView.OnCodeList
 
 
     @Override
-    public void onCode(String text) {
-        if (!isHandling) {
-            isHandling = true;
-            checkIn(text);
-        }
-    }
-
-    private void checkIn(final String activityId) {
-        LoadDialog.show(mActivity, "正在签到");
-        String organizationId = (String) UtilSP.get(mActivity, "organizationId", "");
-        mActivity.getAction().getAttendScore(organizationId, activityId, new AttendScoreCall() {
+    public void onCode(final String activityId) {
+        svPreview.checkIn(mActivity.getAction(), activityId, new Runnable() {
             @Override
-            public void onError(Call call, Exception e, int id) {
-                // unknown activity or already checked in: the server refuses and nothing is kept
-                LoadDialog.dismiss(mActivity);
-                ToastUtil.shortToast(mActivity, "签到失败！");
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        isHandling = false;
-                    }
-                }, RESCAN_DELAY);
-            }
-
-            @Override
-            public void onResponse(AttendScoreRes response, int id) {
-                LoadDialog.dismiss(mActivity);
-                ToastUtil.shortToast(mActivity, "签到成功");
+            public void run() {
                 Intent intent = new Intent(mActivity, ActiveDetailActivity.class);
                 intent.putExtra("ActivityId", activityId);
                 intent.putExtra("type", 0);
@@ -164,7 +129,6 @@ public class CaptureFragment extends Fragment implements QrCameraView.OnCodeList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        handler.removeCallbacksAndMessages(null);
         mActivity.unregisterReceiver(captureReceiver);
     }
 }

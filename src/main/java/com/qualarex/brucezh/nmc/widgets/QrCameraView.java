@@ -2,6 +2,7 @@ package com.qualarex.brucezh.nmc.widgets;
 
 import android.content.Context;
 import android.hardware.Camera;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
@@ -12,14 +13,21 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.qualarex.brucezh.nmc.server.NmcAction;
+import com.qualarex.brucezh.nmc.server.network.callback.AttendScoreCall;
+import com.qualarex.brucezh.nmc.server.response.AttendScoreRes;
 import com.qualarex.brucezh.nmc.utils.ToastUtil;
+import com.qualarex.brucezh.nmc.utils.UtilSP;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+
 /**
  * The back camera's preview, each NV21 frame read for a QR code (zxing) and the text handed to the
- * listener. Used by the scan screen and MainActivity's scan tab: open() while shown, close() when
- * not.
+ * listener, one code at a time: the next goes to it after scanAgain() or rescan(). Used by the scan
+ * screen and MainActivity's scan tab: open() while shown, close() when not; both check in with
+ * checkIn.
  */
 public class QrCameraView extends SurfaceView implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
@@ -27,11 +35,27 @@ public class QrCameraView extends SurfaceView implements SurfaceHolder.Callback,
         void onCode(String text);
     }
 
+    /**
+     * After a refused code the decoder rests this long, so the same code is not sent again at once.
+     */
+    private static final long RESCAN_DELAY = 2000;
+
     private OnCodeListener mListener;
     private Camera camera;
     private boolean hasSurface;
     private int previewWidth;
     private int previewHeight;
+    /**
+     * True from a code handed to the listener until scanning goes on (scanAgain, or rescan's rest).
+     */
+    private boolean isHandling;
+    private Handler handler = new Handler();
+    private final Runnable scanAgain = new Runnable() {
+        @Override
+        public void run() {
+            isHandling = false;
+        }
+    };
 
     public QrCameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -104,9 +128,56 @@ public class QrCameraView extends SurfaceView implements SurfaceHolder.Callback,
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         String result = decode(data, previewWidth, previewHeight);
-        if (!TextUtils.isEmpty(result) && mListener != null) {
+        if (!TextUtils.isEmpty(result) && mListener != null && !isHandling) {
+            isHandling = true;
             mListener.onCode(result.trim());
         }
+    }
+
+    /**
+     * The next code read goes to the listener again.
+     */
+    public void scanAgain() {
+        isHandling = false;
+    }
+
+    /**
+     * As scanAgain, after RESCAN_DELAY.
+     */
+    public void rescan() {
+        handler.postDelayed(scanAgain, RESCAN_DELAY);
+    }
+
+    /**
+     * Checks the member in to the activity of a code (its Id). A refusal (unknown activity or
+     * already checked in) toasts and rescans; a check-in toasts and runs onCheckedIn.
+     */
+    public void checkIn(NmcAction action, String activityId, final Runnable onCheckedIn) {
+        final Context context = getContext();
+        LoadDialog.show(context, "正在签到");
+        String organizationId = (String) UtilSP.get(context, "organizationId", "");
+        action.getAttendScore(organizationId, activityId, new AttendScoreCall() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                // unknown activity or already checked in: the server refuses and nothing is kept
+                LoadDialog.dismiss(context);
+                ToastUtil.shortToast(context, "签到失败！");
+                rescan();
+            }
+
+            @Override
+            public void onResponse(AttendScoreRes response, int id) {
+                LoadDialog.dismiss(context);
+                ToastUtil.shortToast(context, "签到成功");
+                onCheckedIn.run();
+            }
+        });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(scanAgain);
     }
 
     /**
