@@ -1,8 +1,6 @@
 package com.qualarex.brucezh.nmc.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -10,11 +8,10 @@ import com.qualarex.brucezh.nmc.R;
 import com.qualarex.brucezh.nmc.utils.CommonUtils;
 
 /**
- * Opens the "url" extra (a link tapped in rich text) in a WebView. Links stay inside, the page's
- * title replaces the fixed one, and back goes back through the visited pages first.
+ * Opens the "url" extra (a link tapped in rich text) in a WebView. Links stay inside; back closes
+ * the screen.
  */
 public class WebViewActivity extends BaseActivity {
-    private WebView wvContent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,27 +23,10 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        wvContent = (WebView) findViewById(R.id.wv_web_view);
+        WebView wvContent = (WebView) findViewById(R.id.wv_web_view);
         wvContent.getSettings().setJavaScriptEnabled(true);
         // with a client set, the WebView opens links itself instead of handing them to a browser
         wvContent.setWebViewClient(new WebViewClient());
-        wvContent.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                if (!TextUtils.isEmpty(title)) {
-                    setTitle(title);
-                }
-            }
-        });
         wvContent.loadUrl(getIntent().getStringExtra("url"));
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (wvContent.canGoBack()) {
-            wvContent.goBack();
-        } else {
-            super.onBackPressed();
-        }
     }
 }
