@@ -27,13 +27,7 @@ public class JPushInterface {
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_STOPPED = "push_stopped";
 
-    // The stand-in has no connection to set up, log or keep alive.
-
-    public static void setDebugMode(boolean debugMode) {
-    }
-
-    public static void init(Context context) {
-    }
+    // The stand-in has no connection to keep alive.
 
     public static void onResume(Context context) {
     }

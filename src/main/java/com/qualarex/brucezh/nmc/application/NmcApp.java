@@ -7,8 +7,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qualarex.brucezh.nmc.R;
 
-import cn.jpush.android.api.JPushInterface;
-
 public class NmcApp extends Application {
     private static DisplayImageOptions options;
 
@@ -23,7 +21,6 @@ public class NmcApp extends Application {
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .build();
-        JPushInterface.init(this);
     }
 
     /**
