@@ -114,11 +114,6 @@ public class TXLivePlayer {
         return mStarted && !mPaused;
     }
 
-    /** Position in seconds. */
-    public int getPlayPosition() {
-        return mPosition;
-    }
-
     private void scheduleProgress() {
         if (isPlaying() && mPlayType != PLAY_TYPE_LIVE_RTMP) {
             mHandler.removeCallbacks(mProgress);

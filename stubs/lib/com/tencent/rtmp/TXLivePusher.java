@@ -9,7 +9,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
  * Pushes the camera to a stream URL and previews it in a TXCloudVideoView. The stand-in keeps
- * the URL, whether it is pushing or previewing, and which camera is in use.
+ * the URL, whether it is pushing, and the view it previews into.
  */
 public class TXLivePusher {
 
@@ -17,7 +17,6 @@ public class TXLivePusher {
     private ITXLivePushListener mPushListener;
     private String mPushUrl;
     private boolean mPushing;
-    private boolean mFrontCamera = true;
     private TXCloudVideoView mPreviewView;
 
     public TXLivePusher(Context context) {
@@ -57,7 +56,6 @@ public class TXLivePusher {
     }
 
     public void switchCamera() {
-        mFrontCamera = !mFrontCamera;
     }
 
     public String getPushUrl() {
@@ -66,13 +64,5 @@ public class TXLivePusher {
 
     public boolean isPushing() {
         return mPushing;
-    }
-
-    public boolean isPreviewing() {
-        return mPreviewView != null;
-    }
-
-    public boolean isFrontCamera() {
-        return mFrontCamera;
     }
 }
