@@ -42,7 +42,6 @@ public class Accounts {
             String phone = q.param("phoneNumber");
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             q.store.codes.put(phone, code);
-            q.store.sms.add(phone + " " + code);
             System.out.println("SMS to " + phone + ": " + code);
             q.json(new JsonObject());
         });

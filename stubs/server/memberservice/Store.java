@@ -30,8 +30,6 @@ public class Store {
     public final Map<String, String> tokens = new HashMap<>();
     /** phone → the last SMS code made for it. */
     public final Map<String, String> codes = new HashMap<>();
-    /** Every SMS handed to the (absent) gateway, as "phone code". */
-    public final List<String> sms = new ArrayList<>();
     /** Stored files by name, served at files/{name}. */
     public final Map<String, byte[]> files = new HashMap<>();
 
