@@ -13,9 +13,9 @@ import android.view.MotionEvent;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.qualarex.brucezh.nmc.utils.AudioRecorderUtil;
+import com.qualarex.brucezh.nmc.utils.ToastUtil;
 
 /**
  * Press-to-talk button: records through its AudioRecorderUtil while it is held down, with a
@@ -87,7 +87,7 @@ public class RecordButton extends Button {
 
     private void startRecord() {
         if (!mAudioRecord.startRecord()) {
-            Toast.makeText(getContext(), "录音失败，请检查录音权限", Toast.LENGTH_SHORT).show();
+            ToastUtil.shortToast(getContext(), "录音失败，请检查录音权限");
             return;
         }
         mRecording = true;
@@ -117,7 +117,7 @@ public class RecordButton extends Button {
         if (filePath == null || time < 1) {
             mAudioRecord.cancelRecord();
             setText(mIdleText);
-            Toast.makeText(getContext(), "录音时间太短", Toast.LENGTH_SHORT).show();
+            ToastUtil.shortToast(getContext(), "录音时间太短");
             return;
         }
         if (mRecordListener != null) {
