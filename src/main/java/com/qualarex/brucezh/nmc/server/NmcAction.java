@@ -657,9 +657,9 @@ public class NmcAction extends BaseAction {
         String url = "";
         String newToken = String.valueOf(UtilSP.get(mContext,"access_token",""));
         // flag must be "qing_feng" (tutorial comments), "dong_tai" (work comments) or "huo_dong"
-        // (the feelings of an activity). For any
-        // other value url stays "" and that is what gets requested. A null flag throws
-        // NullPointerException, because switch on a String dereferences it.
+        // (the feelings of an activity). For any other value url stays "" and that is what gets
+        // requested. A null flag throws NullPointerException, because switch on a String
+        // dereferences it.
         switch (flag){
             case "qing_feng":
                 // rowId is the starting row and pageSize the number of rows, both appended as
