@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A feeling written about an activity (api/WorkComments/Search?WorkId=).
+ * A feeling written about an activity (api/Comments/Search?ActivityId=).
  */
 public class FeelingsCommentBean implements Serializable {
     private String Title;
