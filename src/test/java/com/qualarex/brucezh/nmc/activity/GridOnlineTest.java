@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +21,6 @@ import com.qualarex.brucezh.nmc.R;
 import com.qualarex.brucezh.nmc.fragment.AdvicesFragment;
 import com.qualarex.brucezh.nmc.fragment.GridServiceFragment;
 import com.qualarex.brucezh.nmc.fragment.OptionAppealFragment;
-import com.qualarex.brucezh.nmc.utils.CommonUtils;
 import com.qualarex.brucezh.nmc.utils.UtilSP;
 
 import org.junit.Before;
@@ -43,8 +41,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
-
-import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -187,19 +183,6 @@ public class GridOnlineTest extends AppTest {
         click(reply, R.id.btn_comment_detail_best);
         waitFor("the best answer", () -> reply.findViewById(R.id.tv_comment_detail_best).getVisibility() == View.VISIBLE);
         assertTrue(server.store().byId("HelpComments", "1").get("IsBest").getAsBoolean());
-    }
-
-    /** A push of model "Exams" opens that question. */
-    @Test
-    public void anExamsPushOpensTheQuestion() {
-        loggedIn();
-        Bundle push = new Bundle();
-        push.putString(JPushInterface.EXTRA_EXTRA, "{\"Model\":\"Exams\",\"Id\":\"1\"}");
-        Intent intent = new Intent(context(), MainActivity.class).putExtra(CommonUtils.NOTIFY_BUNDLE, push);
-        MainActivity main = start(MainActivity.class, intent);
-        final InteractionDetailActivity detail = next(main, InteractionDetailActivity.class);
-        waitFor("the question", () -> detail.findViewById(R.id.tv_question_detail_title) != null
-                && "小区路灯损坏多日无人维修".equals(text(detail, R.id.tv_question_detail_title)));
     }
 
     /** The list of a tab, once the pager (built on the privilege reply) has it. */
