@@ -16,10 +16,10 @@ import com.qualarex.brucezh.nmc.widgets.QrCameraView;
 
 /**
  * 扫码签到：扫描活动二维码（内容为活动 Id），记录会员参加该活动。
- * Started three ways: with no extra (MainActivity), then a check-in opens the activity's detail
- * with type 0; with "ActivityId" (ActiveDetailActivity), then the code must be that activity's and
- * the detail is told to reload ("activeDetail"); for a result with "Orientation"="Active". Every
- * check-in ends with RESULT_OK.
+ * Started with no extra (MainActivity), then a check-in opens the activity's detail with type 0;
+ * or from an activity's detail with "ActivityId" (ActiveDetailActivity, MyActiveDetailActivity),
+ * then the code must be that activity's and the detail is told to reload ("activeDetail"), also
+ * for a result. Every check-in ends with RESULT_OK.
  */
 public class CaptureActivity extends BaseActivity implements QrCameraView.OnCodeListener {
 
