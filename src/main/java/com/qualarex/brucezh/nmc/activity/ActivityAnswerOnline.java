@@ -351,7 +351,7 @@ public class ActivityAnswerOnline extends BaseActivity implements GestureDetecto
         final OkHttpClient client = new OkHttpClient();
 
         Request request = new Request.Builder()
-                .url(System.getProperty("nmc.quiz", "http://api.quiz-service.example/") + "api/MemberAnswers/Save")
+                .url(System.getProperty("nmc.quiz", "https://api.quiz-service.example/") + "api/MemberAnswers/Save")
                 .addHeader("Authorization", str)
                 .post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), content))
                 .build();

@@ -10,7 +10,7 @@ import java.util.List;
 
 public class BaseAction {
     /** The member service; the system property nmc.domain points it elsewhere (tests, the start). */
-    public static final String DOMAIN = System.getProperty("nmc.domain", "http://api.example/");
+    public static final String DOMAIN = System.getProperty("nmc.domain", "https://api.example/");
     protected Context mContext;
 
     protected OkHttpManager okHttpManager;
