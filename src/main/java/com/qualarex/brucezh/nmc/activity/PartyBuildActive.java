@@ -122,10 +122,10 @@ public class PartyBuildActive extends BaseActivity implements View.OnClickListen
                     }
                 }
                 if (Check.checkListNotNull(titles)) {
-                    // Needs at least two editable children, or get(1) throws. Only the first two
-                    // titles are replaced; the third keeps its default.
+                    // Only the first two titles are replaced, the second when there is one; the
+                    // third keeps its default.
                     tabTitle[0] = titles.get(0).getLabel();
-                    tabTitle[1] = titles.get(1).getLabel();
+                    if (titles.size() > 1) tabTitle[1] = titles.get(1).getLabel();
                 }
             }
         }
@@ -195,6 +195,7 @@ public class PartyBuildActive extends BaseActivity implements View.OnClickListen
         ImageView iv = (ImageView) view.findViewById(R.id.iv_tab_img);
         // Tab 0 is drawn as selected because the pager opens on the first page.
         if (position == 0) {
+            tv.setText(tabTitle[position]);
             iv.setImageResource(tabSelectPic[position]);
             tv.setTextColor(getResources().getColor(R.color.red_bg));
         } else {

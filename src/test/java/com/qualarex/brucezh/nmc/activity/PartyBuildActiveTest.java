@@ -1,11 +1,14 @@
 package com.qualarex.brucezh.nmc.activity;
 
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.qualarex.brucezh.nmc.AppTest;
 import com.qualarex.brucezh.nmc.R;
@@ -70,6 +73,33 @@ public class PartyBuildActiveTest extends AppTest {
         life.performItemClick(null, 1, 1);
         ActiveDetailActivity detail = next(active, ActiveDetailActivity.class);
         assertEquals("1", detail.getIntent().getStringExtra("ActivityId"));
+    }
+
+    /** A menu item with one tab label: the activities screen opens, its first tab showing that label. */
+    @Test
+    public void opensWithOneTabLabel() {
+        JsonObject life = oneLabel("3");
+        life.addProperty("Label", "支部生活");
+        loggedIn();
+        MainActivity main = start(MainActivity.class);
+        final AdapterView<?> menu = (AdapterView<?>) main.findViewById(R.id.hlv_integral_show_nmc);
+        waitFor("the home menu", () -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
+        menu.performItemClick(null, 2, 2);
+        PartyBuildActive active = next(main, PartyBuildActive.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = (TabLayout) active.findViewById(R.id.tl_active_tabLayout);
+        assertEquals("支部生活", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tv_tab_title)).getText().toString());
+    }
+
+    /** Leaves only the first sub-item of the home menu's item editable, and answers that sub-item. */
+    static JsonObject oneLabel(String menuId) {
+        for (JsonElement item : server.store().all("Models").get(0).getAsJsonArray("Children")) {
+            JsonArray sub = item.getAsJsonObject().getAsJsonArray("Children");
+            if (!menuId.equals(item.getAsJsonObject().get("Id").getAsString())) continue;
+            for (int i = 1; i < sub.size(); i++) sub.get(i).getAsJsonObject().addProperty("IsEditable", false);
+            return sub.get(0).getAsJsonObject();
+        }
+        throw new AssertionError("no menu item " + menuId);
     }
 
     /** Opens a filter's popup, checks the row's text and taps it; waits for the list to reload. */
