@@ -147,9 +147,9 @@ public class WorkStateActivity extends BaseActivity implements View.OnClickListe
                         titles.add(child);
                     }
                 }
-                // Headers take their labels by position among the editable children only: 0 party
-                // feature, 1 news, 2 today, 3 pioneer.
-                if (Check.checkListNotNull(titles)) {
+                // Headers take their labels by position among the editable children only, when all
+                // four are there: 0 party feature, 1 news, 2 today, 3 pioneer.
+                if (titles.size() > 3) {
                     tvPartyFeature.setText(titles.get(0).getLabel());
                     tvNews.setText(titles.get(1).getLabel());
                     tvToday.setText(titles.get(2).getLabel());

@@ -91,6 +91,16 @@ public class WorkStateTest extends HubTest {
         assertEquals(0, count(hidden, R.id.lv_comment_workstate));
     }
 
+    /** A news menu item with fewer than four section labels still opens its hub and loads it. */
+    @Test
+    public void opensWithOneSectionLabel() {
+        PartyBuildActiveTest.oneLabel("1");
+        loggedIn();
+        final WorkStateActivity hub = fromMenu(start(MainActivity.class), "新闻动态", WorkStateActivity.class);
+        waitFor("the lists", () -> count(hub, R.id.lv_political_news) == 2 && count(hub, R.id.horizontal_info_list) == 3);
+        assertEquals("他山之石", text(hub, R.id.tv_party_feature));
+    }
+
     private JsonObject like() {
         return server.store().filter("MemberLikeInWorks", l -> "1".equals(Store.str(l, "WorkId")) && "1".equals(Store.str(l, "MemberId")))
                 .stream().findFirst().orElse(null);
