@@ -144,8 +144,8 @@ public class MyActiveDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onResponse(List<AllActiveResponse.ActiveBean> response, int id) {
-                // Any non-null list, even an empty one, counts as liked.
-                if (response != null) {
+                // Any non-empty list counts as liked.
+                if (response != null && response.size() > 0) {
                     isLike = true;
                     ivLikePic.setImageResource(R.mipmap.like_blue);
                 } else {
@@ -215,8 +215,8 @@ public class MyActiveDetailActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onResponse(List<AllActiveResponse.ActiveBean> response, int id) {
-                    // Only the first entry of the response is shown.
-                    handleData(response.get(0));
+                    // Only the first entry of the response is shown; none leaves the screen empty.
+                    if (response != null && response.size() > 0) handleData(response.get(0));
                 }
             });
         }
@@ -613,12 +613,15 @@ public class MyActiveDetailActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onResponse(UploadExamImageRes response, int id) {
-                    if (response.getFiles() != null && response.getFiles().size() > 0) {
+                    if (response != null && response.getFiles() != null && response.getFiles().size() > 0) {
                         voiceUrl = response.getFiles().get(0);
                         // The comment is sent only after the voice upload returns a URL, so
                         // "VoiceUrl" is always a server path.
                         params.put("VoiceUrl", voiceUrl);
                         submitRequest(params);
+                    } else {
+                        LoadDialog.dismiss(mContext);
+                        ToastUtil.shortToast(mContext, getString(R.string.upload_voice_fail));
                     }
                 }
             });

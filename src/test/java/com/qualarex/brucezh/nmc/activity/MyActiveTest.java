@@ -33,4 +33,17 @@ public class MyActiveTest extends ActivitiesAppTest {
         assertEquals("取消报名", text(detail, R.id.btn_service_right));
         assertEquals(1, ((ListView) detail.findViewById(R.id.lv_feelings)).getAdapter().getCount());
     }
+
+    /** An activity of the list that the service no longer has: its detail opens empty, without the activity. */
+    @Test
+    public void opensAnActivityThatIsGone() {
+        loggedIn();
+        MyActiveActivity my = start(MyActiveActivity.class);
+        settle();
+        server.store().all("Activities").removeIf(a -> "16".equals(a.get("Id").getAsString()));
+        ((ListView) my.findViewById(R.id.lv_my_active)).performItemClick(null, 0, 0);
+        MyActiveDetailActivity detail = next(my, MyActiveDetailActivity.class);
+        settle();
+        assertEquals("", text(detail, R.id.tv_service_name));
+    }
 }
