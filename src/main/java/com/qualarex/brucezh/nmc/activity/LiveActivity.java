@@ -94,11 +94,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
 
     private void startRtmpPush(String liveUrl) {
-        // The permission request is asynchronous; pushing and preview below start without waiting
-        // for the user's answer.
+        // The permission request is asynchronous; pushing and preview start once the user grants
+        // it, from onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
+                return;
             }
         }
         //创建推流对象
@@ -119,10 +120,11 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Expects mLivePusher to exist; it is used without a null check. Preview is stopped, then the
-     * push, then the listener is cleared.
+     * Does nothing before a push was set up. Preview is stopped, then the push, then the listener
+     * is cleared.
      */
     public void stopRtmpPublish() {
+        if (mLivePusher == null) return;
         mLivePusher.stopCameraPreview(true);
         mLivePusher.stopPusher();
         mLivePusher.setPushListener(null);
@@ -224,7 +226,17 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startRtmpPush(mPushUrl);
+        }
+    }
+
+    @Override
     public void onDestroy() {
+        // Also when the screen goes without the confirmation, so the camera and stream end with it.
+        stopRtmpPublish();
         super.onDestroy();
     }
 

@@ -238,8 +238,8 @@ public class LiveSettingsActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Same format as LiveActivity.createPatchString. The user's title is inserted as typed,
-     * without JSON escaping.
+     * Same format as LiveActivity.createPatchString. The user's title is inserted as typed, its
+     * backslashes and quotes escaped for JSON.
      */
     private String createPatchString(String path, String value) {
         StringBuffer sb = new StringBuffer();
@@ -266,7 +266,7 @@ public class LiveSettingsActivity extends BaseActivity implements View.OnClickLi
         sb.append("\"");
         sb.append(":");
         sb.append("\"");
-        sb.append(value);
+        sb.append(value.replace("\\", "\\\\").replace("\"", "\\\""));
         sb.append("\"");
         sb.append("}");
 

@@ -1,5 +1,9 @@
 package com.qualarex.brucezh.nmc.activity;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -10,17 +14,21 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.qualarex.brucezh.nmc.R;
 import com.qualarex.brucezh.nmc.fragment.LiveOnlineFragment;
+import com.qualarex.brucezh.nmc.utils.UtilSP;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.TXLivePusher;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +63,7 @@ public class LiveTest extends ActivitiesAppTest {
     public void theLiveManagerStartsAndLeavesABroadcast() {
         // 李四 has no broadcast of her own yet
         server.store().all("BroadCasts").removeIf(b -> "2".equals(b.get("UserId").getAsString()));
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.CAMERA);
         final LoginActivity login = start(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_login_user)).setText("13800000002");
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText(PASSWORD);
@@ -105,6 +114,42 @@ public class LiveTest extends ActivitiesAppTest {
         next(settings, LiveActivity.class);
         settle();
         assertEquals("1", server.store().find("BroadCasts", "UserId", "2").get("Status").getAsString());
+    }
+
+    /**
+     * Without the camera permission the push waits for the user's answer; a grant starts it, and
+     * the screen going away without the confirmation (the system closing it) stops it.
+     */
+    @Test
+    public void thePushWaitsForTheCameraAndEndsWithTheScreen() {
+        loggedIn();
+        Intent open = new Intent(context(), LiveActivity.class).putExtra(LiveActivity.FLAG_PUSH_URL, "rtmp://livepush.nmc.example/live/nmc_1")
+                .putExtra(LiveActivity.FLAG_LIVE_ID, "2");
+        ActivityController<LiveActivity> c = Robolectric.buildActivity(LiveActivity.class, open).setup();
+        TXCloudVideoView view = (TXCloudVideoView) c.get().findViewById(R.id.video_view);
+        assertNull(view.getPusher());
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.CAMERA);
+        c.get().onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        TXLivePusher pusher = view.getPusher();
+        assertNotNull(pusher);
+        assertTrue(pusher.isPushing());
+        c.pause().stop().destroy();
+        assertFalse(pusher.isPushing());
+    }
+
+    /** A title with quotes is sent as typed, and the broadcast starts. */
+    @Test
+    public void aTitleWithQuotesIsKeptAsTyped() {
+        UtilSP.put(context(), "access_token", server.tokenFor("13800000002"));
+        UtilSP.put(context(), "memberid", "2");
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.CAMERA);
+        LiveSettingsActivity settings = start(LiveSettingsActivity.class);
+        settle();
+        ((EditText) settings.findViewById(R.id.et_live_title)).setText("\"两学一做\"党课");
+        click(settings, R.id.btn_start_live);
+        settle();
+        next(settings, LiveActivity.class);
+        assertEquals("\"两学一做\"党课", server.store().find("BroadCasts", "UserId", "2").get("Title").getAsString());
     }
 
     /** Shows the live tab and waits for its list. */
