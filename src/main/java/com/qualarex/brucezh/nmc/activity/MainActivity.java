@@ -811,9 +811,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // A granted camera permission opens CaptureActivity; a denial only shows a toast.
+            // A granted camera permission opens CaptureActivity; a denial or an interrupted request
+            // only shows a toast.
             case OPEN_CAMERA: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startActivity(new Intent(this, CaptureActivity.class));
                 }else{
                     ToastUtil.shortToast(mContext,"未授权，无法扫码！");

@@ -34,8 +34,9 @@ public class CaptureTest extends ActivitiesAppTest {
     private static final String[] CAMERA = {Manifest.permission.CAMERA};
 
     /**
-     * From MainActivity's scan tab: the camera refused, then granted (CaptureActivity opens); a code
-     * naming no activity is refused, the activity's code checks in and opens its detail.
+     * From MainActivity's scan tab: the camera refused (or its request interrupted), then granted
+     * (CaptureActivity opens); a code naming no activity is refused, the activity's code checks in
+     * and opens its detail.
      */
     @Test
     public void checksInFromTheScanTab() throws Exception {
@@ -48,6 +49,8 @@ public class CaptureTest extends ActivitiesAppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         main.onRequestPermissionsResult(12, CAMERA, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("未授权，无法扫码！", ShadowToast.getTextOfLatestToast());
+        main.onRequestPermissionsResult(12, new String[0], new int[0]); // an interrupted request: the same
         assertEquals("未授权，无法扫码！", ShadowToast.getTextOfLatestToast());
         shadowOf((Application) context()).grantPermissions(CAMERA);
         main.onRequestPermissionsResult(12, CAMERA, new int[]{PackageManager.PERMISSION_GRANTED});
