@@ -85,6 +85,7 @@ public class ActivityProductDetail extends BaseActivity{
                 // divide. Example: width 1080 and a dip2px result of 30 give (1080 - 30) * 16 / 19
                 // = 16800 / 19 = 884.
                 params.height = (UtilDisplay.screenWidth - UtilDisplay.dip2px(mContext, 10.0F)) * 16 / 19;
+                mViewPager.setLayoutParams(params);
             }
 
             @Override

@@ -100,7 +100,9 @@ public class ActivityScoreDetail extends BaseActivity{
                 public void convert(UtilViewHolder holder, ScoreDetailRes2.ScoreBean item) {
                     // The title is the activity name, plus the work title in parentheses when a
                     // work is present. If a work is present but its title is empty, the title is
-                    // not set.
+                    // left blank, as is a date that is not given: a recycled row keeps no old text.
+                    holder.setText(R.id.tv_attend_score_item_times,"");
+                    holder.setText(R.id.tv_attend_score_item_total,"");
                     if(item.getActivity() != null){
                         if(!TextUtils.isEmpty(item.getActivity().getActivityName())){
                             if(item.getWork() != null){

@@ -433,13 +433,13 @@ public class WorkStateDetailsActivity extends BaseActivity {
 
     /**
      * UI changes are posted with runOnUiThread, so the network callback's thread does not matter.
-     * A bean whose names are empty leaves the views as they were.
+     * A bean whose names are empty hides the likers, as no bean does.
      */
     private void handleLikePeople() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (likePeopleBean != null) {
+                if (likePeopleBean != null && !TextUtils.isEmpty(likePeopleBean.getNames())) {
                     String names = likePeopleBean.getNames();
                     if (!TextUtils.isEmpty(names)) {
                         ivLikePeople.setVisibility(View.VISIBLE);
