@@ -214,6 +214,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         action.userInfo(new UserInfoCall() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                UtilSP.put(mContext,"autoLogin",false);
                 ToastUtil.shortToast(mContext,"用户名或密码错误");
             }
 

@@ -186,6 +186,8 @@ public class SplashActivity extends Activity {
         action.userInfo(new UserInfoCall() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.longToast(mContext, "登录失败!");
+                startLoginActivity();
             }
 
             @Override

@@ -69,4 +69,15 @@ public class AutoLoginTest extends AppTest {
         assertEquals(false, UtilSP.get(context(), "autoLogin", false));
         assertEquals("", UtilSP.get(context(), "loginPwd", ""));
     }
+
+    /** The token is given but the member's profile is refused: the login screen opens, not a splash that stays. */
+    @Test
+    public void refusedProfileOpensTheLogin() {
+        loggedIn();
+        server.store().find("Members", "PhoneNumber", PHONE).remove("Id"); // its tokens then name no member
+        SplashActivity splash = launch();
+        next(splash, LoginActivity.class);
+        assertEquals("登录失败!", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, UtilSP.get(context(), "autoLogin", false));
+    }
 }
