@@ -396,6 +396,8 @@ public class ActivityAnswerOnline extends BaseActivity implements GestureDetecto
     }
 
     private void handleAnswer() {
+        correctCount = 0;
+        wrongCount = 0;
         for (int i = 0; i < listQuestion.size(); i++) {
             if (mapType.get(i) == mapCorrect.get(i)) {
                 correctCount++;

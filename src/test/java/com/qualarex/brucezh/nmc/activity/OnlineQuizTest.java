@@ -170,4 +170,29 @@ public class OnlineQuizTest extends AppTest {
     private CheckBox box(ActivityAnswerOnline online, int question, int option) {
         return (CheckBox) options(online, question).getChildAt(option).findViewById(R.id.cb_answer_list_2);
     }
+
+    /** A submit refused once (an expired login) and sent again: the score counts each answer once. */
+    @Test
+    public void aSecondSubmitCountsTheAnswersOnce() {
+        loggedIn();
+        ActivitySubjects subjects = start(ActivitySubjects.class);
+        final ActivityAnswerOnline online = openQuiz(subjects, openQuizTab(subjects), "党章党规知识测试");
+        choose(online, 0, 1);
+        click(page(online, 0), R.id.im_online_item_question_submit);
+        choose(online, 1, 2);
+        click(page(online, 1), R.id.im_online_item_question_next);
+        choose(online, 2, 2);
+        click(page(online, 2), R.id.im_online_item_question_next);
+        choose(online, 3, 3);
+        Object token = UtilSP.get(context(), "access_token", "");
+        UtilSP.put(context(), "access_token", "Bearer expired");
+        click(page(online, 3), R.id.im_online_item_question_next);
+        waitFor("the refusal", () -> "提交失败，请重新提交！".equals(ShadowToast.getTextOfLatestToast()));
+        UtilSP.put(context(), "access_token", token);
+        click(page(online, 3), R.id.im_online_item_question_next);
+        waitFor("the score", () -> shadowOf(online).peekNextStartedActivity() != null);
+        ActivityAnswerComplete complete = next(online, ActivityAnswerComplete.class);
+        assertEquals("03", text(complete, R.id.tv_attend_flash_right_count));
+        assertEquals("01", text(complete, R.id.tv_attend_flash_wrong_count));
+    }
 }
