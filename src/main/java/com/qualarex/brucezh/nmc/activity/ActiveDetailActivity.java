@@ -345,7 +345,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onResponse(List<AllActiveResponse.ActiveBean> response, int id) {
-                if (response != null) {
+                if (response != null && response.size() > 0) {
                     // Only the first element of the response is used.
                     allActive = response.get(0);
                     handleRequest(allActive, 1);
@@ -607,10 +607,13 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
                 public void onResponse(UploadExamImageRes response, int id) {
                     // The voice URL must be in params before submitting. The feeling is sent only
                     // when at least one file URL comes back.
-                    if (response.getFiles() != null && response.getFiles().size() > 0) {
+                    if (response != null && response.getFiles() != null && response.getFiles().size() > 0) {
                         voiceUrl = response.getFiles().get(0);
                         params.put("VoiceUrl", voiceUrl);
                         submitRequest(params);
+                    } else {
+                        LoadDialog.dismiss(mContext);
+                        ToastUtil.shortToast(mContext, getString(R.string.upload_voice_fail));
                     }
 
                 }
@@ -774,13 +777,13 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == CALL) {
             // Index 0 is enough because needPermission asks for a single permission.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 dialServicePhone();
             } else {
                 ToastUtil.shortToast(mContext, "未授权，无法拨打电话！");
             }
         } else if (requestCode == OPEN_CAMERA) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // After a fresh grant the scanner is started without a result, with the activity
                 // id, so the REQUEST_SCAN branch is not reached on this path.
                 startActivity(new Intent(this, CaptureActivity.class).putExtra("ActivityId", activityId));

@@ -70,4 +70,12 @@ public class ActiveDetailTest extends ActivitiesAppTest {
     static List<JsonObject> mine(String table, final String activityId) {
         return server.store().filter(table, r -> "1".equals(r.get("MemberId").getAsString()) && activityId.equals(r.get("ActivityId").getAsString()));
     }
+
+    /** An id that the server lists no activity for (one removed since its push): the screen opens empty. */
+    @Test
+    public void unlistedActivityOpensEmpty() {
+        loggedIn();
+        ActiveDetailActivity detail = detail("999");
+        assertEquals("", text(detail, R.id.tv_service_name));
+    }
 }
