@@ -179,13 +179,13 @@ public class ActivitySubjectInfo extends BaseActivity implements TimeCounterUtil
      * 权限判断
      */
     private void isPermission() {
-        // The two permission checks are chained, and initIntent is called only from the second
-        // response. This means the permission flags are settled before initData reads
-        // isLookComment and isLookLike.
+        // The two permission checks are chained, and initIntent is called from the second
+        // response, or from a check that fails, which leaves the flags as they are. This means the
+        // permission flags are settled before initData reads isLookComment and isLookLike.
         action.commentPermission("TutorialComments", new PermissionCall() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                initIntent();
             }
 
             @Override
@@ -208,7 +208,7 @@ public class ActivitySubjectInfo extends BaseActivity implements TimeCounterUtil
                 action.commentPermission("MemberLikeInTutorials", new PermissionCall() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        initIntent();
                     }
 
                     @Override
@@ -223,7 +223,7 @@ public class ActivitySubjectInfo extends BaseActivity implements TimeCounterUtil
                                 isClickLike = !isClickLike;
                             }
                         }
-                        // Data loading starts here and nowhere else, so it waits for both
+                        // Data loading starts here, or where a check fails, so it waits for both
                         // permission answers.
                         initIntent();
                     }
@@ -270,6 +270,8 @@ public class ActivitySubjectInfo extends BaseActivity implements TimeCounterUtil
             public void onSuccess(String json) {
                 LoadDialog.dismiss(mContext);
                 final SingleVideoInfo2 videoInfo = UtilGson.GsonToBean(json, SingleVideoInfo2.class);
+                // The same reply read as the list's bean, which a type 1 page reads.
+                subjectBean = UtilGson.GsonToBean(json, SubjectRes2.SubjectBean.class);
                 if (videoInfo != null) {
                     // showData writes to views, so it is posted to the UI thread.
                     runOnUiThread(new Runnable() {
@@ -510,7 +512,9 @@ public class ActivitySubjectInfo extends BaseActivity implements TimeCounterUtil
         sbProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                mLivePlayer.seek(progress);
+                if (fromUser) {
+                    mLivePlayer.seek(progress * mDuration / 100);
+                }
             }
 
             @Override
@@ -879,7 +883,7 @@ public class ActivitySubjectInfo extends BaseActivity implements TimeCounterUtil
             @Override
             public void onResponse(List<CommentContentResponse> response, int id) {
                 LoadDialog.dismiss(mContext);
-                if (response != null) {
+                if (response != null && response.size() > 0) {
                     commentList.clear();
                     commentList.addAll(response);
                     // The id of the last returned comment becomes the cursor for the next request.
@@ -1022,8 +1026,10 @@ public class ActivitySubjectInfo extends BaseActivity implements TimeCounterUtil
     }
 
     private void showData(SingleVideoInfo2 videoInfo) {
-        // The push path fills only the header fields and marks the page as type 1.
+        // The push path fills the header fields and what liking, commenting and collecting read,
+        // and marks the page as type 1.
         type = 1;
+        commonId = videoInfo.getId();
         if (!TextUtils.isEmpty(videoInfo.getUrl())) {
             setTitle("党课视频");
         } else {
@@ -1040,6 +1046,11 @@ public class ActivitySubjectInfo extends BaseActivity implements TimeCounterUtil
             tvTime.setText(formatTime);
         }
         tvCount.setText("点击率 " + videoInfo.getCount());
+        tvZanCount.setText(subjectBean.getLike() + "赞·" + subjectBean.getComment() + "评论");
+        newCount = subjectBean.getComment();
+        if (isLookLike) {
+            zanStatusRequest();
+        }
         clickRequest(videoInfo.getId());
         collectRequest(videoInfo.getId());
     }

@@ -100,12 +100,14 @@ public class ActivitySubjects extends BaseActivity implements View.OnClickListen
                     }
                 }
                 if (Check.checkListNotNull(titles)) {
-                    // Needs at least three editable children or get(1) and get(2) throw. initData
+                    // get(1) and get(2) are read only with three editable children. initData
                     // runs afterwards and overwrites tvKnowledgeCn and tvPolicyCn, so only
                     // tvVideoCn keeps its label from here.
                     tvVideoCn.setText(titles.get(0).getLabel());
-                    tvKnowledgeCn.setText(titles.get(1).getLabel());
-                    tvPolicyCn.setText(titles.get(2).getLabel());
+                    if (titles.size() > 2) {
+                        tvKnowledgeCn.setText(titles.get(1).getLabel());
+                        tvPolicyCn.setText(titles.get(2).getLabel());
+                    }
                 }
             }
         }
@@ -150,8 +152,8 @@ public class ActivitySubjects extends BaseActivity implements View.OnClickListen
     private void changeBg(int position) {
         switch (position) {
             case 0:
-                ivPolicy.setImageResource(R.mipmap.test_select);
-                ivKnowledge.setImageResource(R.mipmap.knowledge_normal);
+                ivPolicy.setImageResource(R.mipmap.knowledge_normal);
+                ivKnowledge.setImageResource(R.mipmap.test_select);
                 ivVideo.setImageResource(R.mipmap.video);
                 tvVideoCn.setTextColor(colorSelected);
                 tvVideoUs.setTextColor(colorSelected);

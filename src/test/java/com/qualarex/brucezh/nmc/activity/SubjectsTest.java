@@ -1,5 +1,6 @@
 package com.qualarex.brucezh.nmc.activity;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -7,11 +8,15 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.qualarex.brucezh.nmc.R;
 import com.qualarex.brucezh.nmc.server.response.CommentContentResponse;
+import com.qualarex.brucezh.nmc.utils.UtilSP;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -118,5 +123,60 @@ public class SubjectsTest extends HubTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The hub opens on the video page: the knowledge and quiz headers show their own unselected icons. */
+    @Test
+    public void videoPageShowsTheOtherHeadersUnselected() {
+        loggedIn();
+        ActivitySubjects hub = start(ActivitySubjects.class);
+        assertEquals(R.mipmap.knowledge_normal, shadowOf(((ImageView) hub.findViewById(R.id.iv_subject_head_policy_img)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.test_select, shadowOf(((ImageView) hub.findViewById(R.id.iv_subject_head_knowledge_img)).getDrawable()).getCreatedFromResId());
+    }
+
+    /** The class's menu item with one editable child: the hub opens, that child's label on the video header. */
+    @Test
+    public void classMenuWithOneEditableChildOpens() {
+        loggedIn();
+        for (JsonElement item : server.store().all("Models").get(0).getAsJsonArray("Children")) {
+            if ("手机党课".equals(item.getAsJsonObject().get("Label").getAsString())) {
+                JsonArray children = item.getAsJsonObject().getAsJsonArray("Children");
+                children.get(1).getAsJsonObject().addProperty("IsEditable", false);
+                children.get(2).getAsJsonObject().addProperty("IsEditable", false);
+            }
+        }
+        ActivitySubjects hub = fromMenu(start(MainActivity.class), "手机党课", ActivitySubjects.class);
+        assertEquals("视频学习", text(hub, R.id.tv_subject_head_video_title_cn));
+    }
+
+    /** An article opened from its push: liked, collected and commented on like one opened from the list. */
+    @Test
+    public void likesCollectsAndCommentsAnArticleFromItsPush() {
+        loggedIn();
+        final ActivitySubjectInfo article = start(ActivitySubjectInfo.class,
+                new Intent(context(), ActivitySubjectInfo.class).putExtra("tutorialId", "4").putExtra("pushType", 6));
+        waitFor("the article", () -> "0赞·0评论".equals(text(article, R.id.tv_subject_info_zan_count)));
+        click(article, R.id.im_subject_info_zan);
+        waitFor("the like", () -> "1赞·0评论".equals(text(article, R.id.tv_subject_info_zan_count)));
+        article.getIvTitleRight().performClick();
+        waitFor("the star", () -> favourite() != null);
+        ((EditText) article.findViewById(R.id.et_subject_comment_content)).setText("党费标准清楚了");
+        click(article, R.id.im_subject_comment_send);
+        waitFor("the comment", () -> "1赞·1评论".equals(text(article, R.id.tv_subject_info_zan_count)));
+        assertEquals(1, server.store().count("TutorialComments", "TutorialId", "4"));
+        assertEquals(1, server.store().count("MemberLikeInTutorials", "TutorialId", "4"));
+    }
+
+    /** The rights checks refused (the login has expired): the article still shows what its list row carried. */
+    @Test
+    public void refusedRightsChecksStillShowTheArticle() {
+        loggedIn();
+        ActivitySubjects hub = start(ActivitySubjects.class);
+        final RecyclerView articles = hub.findViewById(R.id.rv_knowledge_container);
+        waitFor("the articles", () -> rows(articles) == 2);
+        UtilSP.put(context(), "access_token", "Bearer expired");
+        row(articles, 0).performClick();
+        final ActivitySubjectInfo article = next(hub, ActivitySubjectInfo.class);
+        waitFor("the article", () -> "党务知识：党费交纳标准".equals(text(article, R.id.tv_subject_info_title)));
     }
 }
