@@ -178,8 +178,8 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onResponse(List<AllActiveResponse.ActiveBean> response, int id) {
-                // Any non-null response counts as liked, including an empty list.
-                if (response != null) {
+                // Any non-empty list counts as liked.
+                if (response != null && response.size() > 0) {
                     isLike = true;
                     ivLikePic.setImageResource(R.mipmap.like_blue);
                 } else {

@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -36,7 +35,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -286,11 +284,8 @@ public class ActivitySubjectInfo extends BaseActivity implements TimeCounterUtil
             @Override
             public void onError(ErrorBean errorMsg) {
                 LoadDialog.dismiss(mContext);
-                // Toast needs a Looper on the calling thread. This gives the callback thread one,
-                // and loop keeps it running so the toast can show.
-                Looper.prepare();
-                Toast.makeText(mContext, "数据获取失败！", Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                // ToastUtil posts the toast to the main thread, so OkHttp's thread is not held.
+                ToastUtil.shortToast(mContext, "数据获取失败！");
             }
         });
     }
@@ -1017,10 +1012,14 @@ public class ActivitySubjectInfo extends BaseActivity implements TimeCounterUtil
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The watcher is removed and the player stopped before the video view is destroyed.
+        // The watcher is removed and the player and its timer stopped before the video view is
+        // destroyed.
         etContent.removeTextChangedListener(textWatcher);
         if (mLivePlayer != null) {
             mLivePlayer.stopPlay(true);
+        }
+        if (mTimerCounterUtil != null) {
+            mTimerCounterUtil.stopCount();
         }
         playerView.onDestroy();
     }
