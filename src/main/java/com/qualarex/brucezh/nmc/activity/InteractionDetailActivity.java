@@ -108,6 +108,7 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
     private RecyclerView rvCommentList;
     private TextView tvTitle;
     private RecordPlayUtil mRecordPlayUtil;
+    private RecordPlayUtil2 recordPlayUtil = new RecordPlayUtil2(this);
 
     private QuestionRes.DataBean mDataBean;
     private int from_flag = FLAG_FROM_QUESTION;
@@ -430,7 +431,7 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
             @Override
             public void onResponse(GetZanPeopleRes response, int id) {
                 dismissLoadingDialog();
-                if (Check.checkObjectNotNull(response)) {
+                if (Check.checkObjectNotNull(response) && Check.checkStringNotNull(response.getNames())) {
                     String names = response.getNames();
                     String userName = (String) UtilSP.get(mContext, "userName", "");
 
@@ -444,7 +445,7 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
 
                     // The like count is derived from the names string by counting ", " separators
                     // and adding one. For example, "A, B, C" has 2 separators, giving 3. Any
-                    // non-null response with no separator counts as 1.
+                    // non-empty names string with no separator counts as 1.
                     if (names.contains(", ")) {
                         int count = 0;
                         Pattern p = Pattern.compile(", ");
@@ -641,7 +642,6 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
         this.tvTime = (TextView) view;//问答详情语音时长TextView
         this.tvPlay = play;//评论item播放按钮TextView
         stopDetailPlay();
-        RecordPlayUtil2 recordPlayUtil = new RecordPlayUtil2(this);
         ExamCommentsListRes.DataBean bean = mDataList.get(position);
         List<String> voices = bean.getVoiceUrl();
         if (voices != null && voices.size() > 0) {
@@ -658,6 +658,7 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
                 play.setText(getString(R.string.pause));
             } else {//处于暂停状态
                 pause = true;
+                recordPlayUtil.timeCancel();
                 recordPlayUtil.stopPlay();
                 play.setText(getString(R.string.play));
             }
@@ -981,6 +982,7 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
             getAction().uploadFile(voice, bean, ".aac", new UploadExamImageCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    LoadDialog.dismiss(mContext);
                     ToastUtil.shortToast(mContext, getString(R.string.upload_voice_fail));
                 }
 
@@ -993,6 +995,9 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
                             submitHelp(params);
                         }
                         SDCardHelper.removeFileFromSDCard(recordPath);
+                    } else {
+                        LoadDialog.dismiss(mContext);
+                        ToastUtil.shortToast(mContext, getString(R.string.upload_voice_fail));
                     }
                 }
             });
@@ -1080,7 +1085,7 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
             mTakePhotoUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
         if (mPermissionUtil != null) {
-            mPermissionUtil.onRequestPermissionsResult(this, PERMISSION_RECORDER_REQUEST_CODE, permissions, grantResults);
+            mPermissionUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         }
     }
 

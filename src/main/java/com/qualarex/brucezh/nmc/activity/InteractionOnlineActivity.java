@@ -96,13 +96,15 @@ public class InteractionOnlineActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * The pager is built only inside the response callback, after isUserGrid is final.
+     * The pager is built only inside the callbacks, after isUserGrid is final.
      */
     private void isPermission() {
         action.gridPermission(new PermissionCall() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                // Without an answer the grid page is dropped, as without read access.
+                isUserGrid = false;
+                initViewPager();
             }
 
             @Override
@@ -483,8 +485,7 @@ public class InteractionOnlineActivity extends BaseActivity implements View.OnCl
             mTakePhotoUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
         if (mPermissionUtil != null) {
-            // The fixed request code is passed no matter which request produced this result.
-            mPermissionUtil.onRequestPermissionsResult(this, PERMISSION_RECORDER_REQUEST_CODE, permissions, grantResults);
+            mPermissionUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         }
     }
 

@@ -8,6 +8,7 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -276,5 +277,39 @@ public class GridOnlineTest extends AppTest {
             }
         });
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** 张三 plays the voice of a reply to his question and pauses it: the reply shows its whole length again. */
+    @Test
+    public void pausingARepliesVoice() {
+        loggedIn();
+        JsonObject seeded = server.store().byId("ExamComments", "1");
+        seeded.getAsJsonArray("VoiceUrl").add("@/files/reply.aac");
+        seeded.addProperty("Duration", "4");
+        InteractionOnlineActivity online = start(InteractionOnlineActivity.class);
+        waitForRow(list(online, GridServiceFragment.class, R.id.rv_question_list), "小区路灯损坏多日无人维修").performClick();
+        InteractionDetailActivity detail = next(online, InteractionDetailActivity.class);
+        final RecyclerView replies = (RecyclerView) detail.findViewById(R.id.rv_question_comment_list);
+        waitFor("the reply", () -> replies.getChildCount() == 1);
+        TextView play = (TextView) replies.getChildAt(0).findViewById(R.id.tv_question_audio_play);
+        TextView length = (TextView) replies.getChildAt(0).findViewById(R.id.tv_question_audio_length);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("00:02", length.getText().toString());
+        play.performClick();
+        assertEquals(detail.getString(R.string.play), play.getText().toString());
+        assertEquals("00:04", length.getText().toString());
+    }
+
+    /** When the grid rights can't be had (an expired login), the help and advice pages still open. */
+    @Test
+    public void openingWithoutTheGridRights() {
+        loggedIn();
+        UtilSP.put(context(), "access_token", "Bearer expired");
+        final InteractionOnlineActivity online = start(InteractionOnlineActivity.class);
+        final ViewPager pages = (ViewPager) online.findViewById(R.id.vp_interac_container);
+        waitFor("the pages", () -> pages.getAdapter() != null);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(View.GONE, online.findViewById(R.id.rl_interac_question_title).getVisibility());
     }
 }
