@@ -26,6 +26,7 @@ import com.qualarex.brucezh.nmc.utils.CommonUtils;
 import com.qualarex.brucezh.nmc.utils.RecordPlayUtil;
 import com.qualarex.brucezh.nmc.utils.UtilDisplay;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
@@ -150,10 +151,14 @@ public class FeelingsDetailActivity extends BaseActivity {
                                 String right = source.substring(source.length() - 4, source.length());
                                 URL url = new URL(left + encodeName + right);
                                 URLConnection urlConnection = url.openConnection();
-                                drawable = Drawable.createFromStream(urlConnection.getInputStream(), "");
+                                InputStream in = urlConnection.getInputStream();
+                                drawable = Drawable.createFromStream(in, "");
+                                in.close();
                             } else {
                                 URL url = new URL(source);
-                                drawable = Drawable.createFromStream(url.openStream(), "");
+                                InputStream in = url.openStream();
+                                drawable = Drawable.createFromStream(in, "");
+                                in.close();
                             }
 
                             if (drawable != null) {
@@ -167,12 +172,14 @@ public class FeelingsDetailActivity extends BaseActivity {
                                 } else {
                                     WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                                     int windowWidth = wm.getDefaultDisplay().getWidth();
+                                    // The window's width stands in while the layout has none yet.
+                                    int width = llAll.getWidth() > 0 ? llAll.getWidth() : windowWidth;
                                     // Multiplying before dividing keeps integer precision.
-                                    // Example: window 1080 wide, image 800x600 gives 1080*600/800
+                                    // Example: layout 1080 wide, image 800x600 gives 1080*600/800
                                     // = 810. A zero width throws ArithmeticException, which the
                                     // catch turns into a null image.
-                                    int finalHeight = windowWidth * drawableHeight / drawableWidth;
-                                    drawable.setBounds(0, 0, llAll.getWidth(), finalHeight);
+                                    int finalHeight = width * drawableHeight / drawableWidth;
+                                    drawable.setBounds(0, 0, width, finalHeight);
                                 }
 
                                 return drawable;
