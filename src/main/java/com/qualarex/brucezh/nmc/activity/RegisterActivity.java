@@ -77,6 +77,7 @@ public class RegisterActivity extends BaseActivity implements PickerViewUtil.OnP
 
     private PickerViewUtil mPickerViewUtil;
     private String branchId;
+    private DownTimer timer;
 
     @BindView(R.id.tv_register_agree)
     TextView tvRegister;
@@ -317,7 +318,7 @@ public class RegisterActivity extends BaseActivity implements PickerViewUtil.OnP
     private void sendCodeRequest(String phoneNum) {
         // The 60-second countdown starts before the request and runs whether or not sending
         // succeeds. A new timer is created on each send.
-        DownTimer timer = new DownTimer();
+        timer = new DownTimer();
         timer.setListener(this);
         timer.startDown(60000);
         action.sendCode(phoneNum, new SendCodeCall() {
@@ -351,6 +352,15 @@ public class RegisterActivity extends BaseActivity implements PickerViewUtil.OnP
             case 4:
                 tvTime.setText(select);
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown may outlive the screen; it no longer reports here.
+        if (timer != null) {
+            timer.setListener(null);
         }
     }
 
