@@ -210,7 +210,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * Maps a banner's model to a detail screen. "Activity" opens ActiveDetailActivity with type 1,
-     * and "Work" opens WorkStateDetailsActivity with from "dong_tai".
+     * and "Work" opens WorkStateDetailsActivity with from "dong_tai"; any other model opens nothing.
      */
     private void jumpToSpecialPage(HomeBannerRes.DataBean.ExtraBean extraBean) {
         Intent infoIntent = new Intent();
@@ -225,6 +225,8 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                 infoIntent.putExtra("pushId", extraBean.getId());
                 infoIntent.putExtra("from", "dong_tai");
                 break;
+            default:
+                return;
         }
         startActivity(infoIntent);
     }
@@ -393,6 +395,8 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
 
                     if (excellentList.size() > 5) {
                         tvLoadMore.setVisibility(View.VISIBLE);
+                    } else {
+                        tvLoadMore.setVisibility(View.GONE);
                     }
                 }
             }
@@ -431,7 +435,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                         }
                     }
                     banner.setImages(bannerList);
-                    getActivity().runOnUiThread(new Runnable() {
+                    mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             banner.start();

@@ -1,6 +1,8 @@
 package com.qualarex.brucezh.nmc.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,7 +22,10 @@ import com.qualarex.brucezh.nmc.entity.ChildrenBean;
 import com.qualarex.brucezh.nmc.server.response.WorkRes;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -114,5 +119,37 @@ public class HomepageTest extends AppTest {
             }
         });
         assertEquals("较早的精选一", ((WorkRes) all.getAdapter().getItem(5)).getTitle());
+    }
+
+    /** A banner page of a model that the app has no screen for opens nothing. */
+    @Test
+    public void aBannerOfAnotherModelOpensNothing() {
+        loggedIn();
+        JsonObject notice = server.store().byId("Carousels", "2").deepCopy();
+        notice.remove("Id");
+        notice.getAsJsonObject("Extra").addProperty("Model", "Notice");
+        server.store().add("Carousels", notice);
+        MainActivity main = start(MainActivity.class);
+        ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner_info_fragment_homepage_nmc)).getChildAt(0);
+        waitFor("the banner", rows(pager, 3));
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            pager.getChildAt(i).performClick();
+            Intent it = shadowOf(main).getNextStartedActivity();
+            if (it != null) opened.add(it.getComponent() == null ? "no screen" : it.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        }
+        Collections.sort(opened);
+        assertEquals(Arrays.asList("ActiveDetailActivity", "WorkStateDetailsActivity"), opened);
+    }
+
+    /** Leaving the app while the home tab's first load is under way: its replies still arrive without harm. */
+    @Test
+    public void repliesAfterLeaving() {
+        loggedIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        final ViewPager pager = (ViewPager) ((ViewGroup) main.get().findViewById(R.id.banner_info_fragment_homepage_nmc)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the refresh has begun
+        main.pause().stop().destroy();
+        waitFor("the banner", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
     }
 }
