@@ -200,8 +200,10 @@ public class BranchFragment extends Fragment {
                 public void onError(Call call, Exception e, int id) {
                     LoadDialog.dismiss(mActivity);
                     // Only a load-more needs its footer closed here; a refresh was already
-                    // completed when it was sent.
+                    // completed when it was sent. The offset steps back so the next load-more asks
+                    // for the failed page again.
                     if (flag == FLAG_LOAD_MORE) {
+                        mRowId -= mPageSize;
                         ptrClassicLayoutCompat.loadMoreComplete(true);
                     }
                 }
@@ -285,6 +287,9 @@ public class BranchFragment extends Fragment {
             } else {
                 adapter.onDataChange(listData);
             }
+        } else if (adapter != null) {
+            // An empty refresh empties the rows on screen too.
+            adapter.onDataChange(listData);
         }
     }
 }

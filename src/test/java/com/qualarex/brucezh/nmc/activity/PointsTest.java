@@ -149,4 +149,36 @@ public class PointsTest extends AppTest {
         }
         return out;
     }
+
+    /** The number of rows the list shows (headers and footers left out). */
+    private static int count(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** A page of the ranking that failed to come (the login ran out) comes with the next load-more. */
+    @Test
+    public void loadsAFailedPageAgain() {
+        for (int i = 0; i < 51; i++) {
+            JsonObject m = server.store().member("3").deepCopy();
+            m.remove("Id");
+            m.addProperty("PhoneNumber", String.valueOf(13900000000L + i));
+            m.addProperty("OrganizationId", 4);
+            server.store().add("Members", m);
+        }
+        MainActivity main = mine();
+        click(main, R.id.tv_mine_rank);
+        final ViewPager pager = (ViewPager) next(main, ActivityRank.class).findViewById(R.id.vp_activity_rank_detail_content);
+        waitFor("the tabs", () -> pager.getAdapter() != null);
+        final Fragment branch = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        waitFor("the first page", () -> branch.getView() != null && ((ListView) branch.getView().findViewById(R.id.lv_fragment_branch_item)).getAdapter() != null);
+        final ListView list = (ListView) branch.getView().findViewById(R.id.lv_fragment_branch_item);
+        assertEquals(50, count(list));
+        final TextView more = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        server.store().tokens.clear();
+        more.performClick();
+        waitFor("the failed page", () -> "加载更多...".equals(more.getText().toString()));
+        loggedIn();
+        more.performClick();
+        waitFor("the second page", () -> count(list) == 52);
+    }
 }
