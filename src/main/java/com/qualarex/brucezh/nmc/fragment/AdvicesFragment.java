@@ -128,7 +128,7 @@ public class AdvicesFragment extends Fragment implements InteractionAdvisesAdapt
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadDialog.dismiss(mContext);
-                ToastUtil.shortToast(mContext, getString(R.string.get_advises_list_fail));
+                ToastUtil.shortToast(mContext, R.string.get_advises_list_fail);
             }
 
             @Override
@@ -177,17 +177,17 @@ public class AdvicesFragment extends Fragment implements InteractionAdvisesAdapt
     private TextView tvTime, tvPlay;
     private boolean pause; // 播放是否已暂停
     private String duration;
+    private final RecordPlayUtil2 recordPlayUtil = new RecordPlayUtil2(this);
     @Override
     public void onPlayClick(View view, TextView play, int position) {
         tvTime = ((TextView) view);
         tvPlay = play;
-        RecordPlayUtil2 recordPlayUtil = new RecordPlayUtil2(this);
         InteracAdvisesRes.DataBean bean = mDataList.get(position);
         List<String> voices = bean.getVoiceUrl();
         if (voices != null && voices.size() > 0) {
             // When a different row is tapped, the adapter is asked to rebind the previous row,
             // with its position as payload.
-            if (mAdapter != null && lastPosition != 0 && lastPosition != position) {
+            if (mAdapter != null && lastPosition != position) {
                 mAdapter.notifyItemChanged(lastPosition, lastPosition);
             }
             // The button's current label picks the action: the play label starts playback, any
@@ -201,6 +201,7 @@ public class AdvicesFragment extends Fragment implements InteractionAdvisesAdapt
             } else {
                 // Setting pause keeps later onTick/onFinish calls from overwriting the time text.
                 pause = true;
+                recordPlayUtil.timeCancel();
                 recordPlayUtil.stopPlay();
                 play.setText(getString(R.string.play));
             }
@@ -223,6 +224,14 @@ public class AdvicesFragment extends Fragment implements InteractionAdvisesAdapt
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A clip still playing stops with the screen, so its countdown no longer calls back here.
+        recordPlayUtil.timeCancel();
+        recordPlayUtil.stopPlay();
     }
 
     // 录音或放音的回调函数

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.google.gson.Gson;
 import com.qualarex.brucezh.nmc.R;
 import com.qualarex.brucezh.nmc.activity.InteractionDetailActivity;
 import com.qualarex.brucezh.nmc.activity.InteractionOnlineActivity;
@@ -66,6 +67,7 @@ public class GridServiceFragment extends Fragment implements GridServiceAdapter.
     private int lastPosition;
     private boolean pause;
     private String duration;
+    private final RecordPlayUtil2 recordPlayUtil = new RecordPlayUtil2(this);
     private String uuid = AppUtils.getMyUUID();
 
     private QuestionRes.DataBean mPatchBean;
@@ -145,7 +147,7 @@ public class GridServiceFragment extends Fragment implements GridServiceAdapter.
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissLoadingDialog();
-                ToastUtil.shortToast(mContext, getString(R.string.get_question_list_fail));
+                ToastUtil.shortToast(mContext, R.string.get_question_list_fail);
             }
 
             @Override
@@ -184,14 +186,11 @@ public class GridServiceFragment extends Fragment implements GridServiceAdapter.
     public void onPlayClick(View view, TextView play, int position) {
         tvTime = (TextView) view;
         tvPlay = play;
-        RecordPlayUtil2 recordPlayUtil = new RecordPlayUtil2(this);
         QuestionRes.DataBean bean = mDataList.get(position);
         List<String> voices = bean.getVoiceUrl();
         if (voices != null && voices.size() > 0) {
-            // lastPosition starts at 0 and 0 also stands for "nothing played yet", so the row at 0
-            // is never rebound here. Other earlier rows get a partial rebind with their position
-            // as payload.
-            if (mAdapter != null && lastPosition != 0 && lastPosition != position) {
+            // The row played before gets a partial rebind with its position as payload.
+            if (mAdapter != null && lastPosition != position) {
                 mAdapter.notifyItemChanged(lastPosition, lastPosition);
             }
             // Play state is read from the label text, so the label and the play/pause strings must
@@ -203,6 +202,7 @@ public class GridServiceFragment extends Fragment implements GridServiceAdapter.
                 play.setText(getString(R.string.pause));
             } else {
                 pause = true;
+                recordPlayUtil.timeCancel();
                 recordPlayUtil.stopPlay();
                 play.setText(getString(R.string.play));
             }
@@ -232,6 +232,14 @@ public class GridServiceFragment extends Fragment implements GridServiceAdapter.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A clip still playing stops with the screen, so its countdown no longer calls back here.
+        recordPlayUtil.timeCancel();
+        recordPlayUtil.stopPlay();
     }
 
     @Override
@@ -307,7 +315,7 @@ public class GridServiceFragment extends Fragment implements GridServiceAdapter.
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     LoadDialog.dismiss(mContext);
-                    ToastUtil.shortToast(mContext, getString(R.string.upload_voice_fail));
+                    ToastUtil.shortToast(mContext, R.string.upload_voice_fail);
                 }
 
                 @Override
@@ -331,13 +339,13 @@ public class GridServiceFragment extends Fragment implements GridServiceAdapter.
     }
 
     private String createPatchString(String path, String value) {
-        // Values are inserted verbatim, with no escaping. For example, ("Title", "Hi") gives
-        // {"op":"replace","path":"/Title","value":"Hi"}.
+        // Values are written as JSON strings, quotes and backslashes escaped (null as "null").
+        // For example, ("Title", "Hi") gives {"op":"replace","path":"/Title","value":"Hi"}.
         return new StringBuffer()
                 .append("{")
                 .append("\"").append("op").append("\"").append(":").append("\"").append("replace").append("\"").append(",")
                 .append("\"").append("path").append("\"").append(":").append("\"").append("/").append(path).append("\"").append(",")
-                .append("\"").append("value").append("\"").append(":").append("\"").append(value).append("\"")
+                .append("\"").append("value").append("\"").append(":").append(new Gson().toJson(String.valueOf(value)))
                 .append("}")
                 .toString();
     }
@@ -403,7 +411,7 @@ public class GridServiceFragment extends Fragment implements GridServiceAdapter.
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadDialog.dismiss(mContext);
-                ToastUtil.shortToast(mContext, getString(R.string.upload_image_fail));
+                ToastUtil.shortToast(mContext, R.string.upload_image_fail);
             }
 
             @Override

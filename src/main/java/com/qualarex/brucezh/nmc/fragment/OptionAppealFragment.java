@@ -55,6 +55,7 @@ public class OptionAppealFragment extends Fragment implements InteractionHelpAda
     private TextView tvTime, tvPlay;
     private boolean pause;
     private String duration;
+    private final RecordPlayUtil2 recordPlayUtil = new RecordPlayUtil2(this);
 
     @Override
     public View onCreateView(
@@ -122,7 +123,7 @@ public class OptionAppealFragment extends Fragment implements InteractionHelpAda
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadDialog.dismiss(mContext);
-                ToastUtil.shortToast(mContext, getString(R.string.get_help_list_fail));
+                ToastUtil.shortToast(mContext, R.string.get_help_list_fail);
             }
 
             @Override
@@ -160,13 +161,11 @@ public class OptionAppealFragment extends Fragment implements InteractionHelpAda
         // The last clicked row's views are kept so onTick and onFinish update that row.
         tvTime = (TextView) view;
         tvPlay = play;
-        RecordPlayUtil2 recordPlayUtil = new RecordPlayUtil2(this);
         InteracHelpRes.DataBean bean = mDataList.get(position);
         List<String> voices = mDataList.get(position).getVoiceUrl();
         if (voices != null && voices.size() > 0) {
-            // The previous row is redrawn with a payload when another row is clicked. Because
-            // lastPosition starts at 0, row 0 is never treated as a previous row.
-            if (mAdapter != null && lastPosition != 0 && lastPosition != position) {
+            // The previous row is redrawn with a payload when another row is clicked.
+            if (mAdapter != null && lastPosition != position) {
                 mAdapter.notifyItemChanged(lastPosition, lastPosition);
             }
             // The button's label decides the action: the "play" text starts playback, and any
@@ -179,6 +178,7 @@ public class OptionAppealFragment extends Fragment implements InteractionHelpAda
                 play.setText(getString(R.string.pause));
             } else {
                 pause = true;
+                recordPlayUtil.timeCancel();
                 recordPlayUtil.stopPlay();
                 play.setText(getString(R.string.play));
             }
@@ -201,6 +201,14 @@ public class OptionAppealFragment extends Fragment implements InteractionHelpAda
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A clip still playing stops with the screen, so its countdown no longer calls back here.
+        recordPlayUtil.timeCancel();
+        recordPlayUtil.stopPlay();
     }
 
     @Override

@@ -224,10 +224,12 @@ public class RequestDialog {
                 case R.id.tv_delete:
 
                     // Only a local recording is deleted here. The label is reset even if the
-                    // deletion fails, and recordPath is kept.
+                    // deletion fails; a deleted recording is no longer submitted.
                     if (!TextUtils.isEmpty(recordPath)) {
                         if (new File(recordPath).delete()) {//把录音文件删除
                             tvDelete.setVisibility(View.GONE);
+                            recordPath = null;
+                            recordDuration = null;
                         } else {
                             Toast.makeText(mActivity, "删除失败", Toast.LENGTH_SHORT).show();
                         }
@@ -302,6 +304,7 @@ public class RequestDialog {
                 URLConnection connection = url.openConnection();
                 InputStream in = connection.getInputStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 Bitmap newBitmap = ImageUtils.compressImage(bitmap, 500);
 
                 path = BitmapUtil.saveToSdCard(newBitmap);

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qualarex.brucezh.nmc.AppTest;
 import com.qualarex.brucezh.nmc.R;
@@ -26,7 +27,9 @@ import com.qualarex.brucezh.nmc.utils.UtilSP;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -43,8 +46,11 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
+import memberservice.Store;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -276,5 +282,94 @@ public class GridOnlineTest extends AppTest {
             }
         });
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** The seeded row of a table gets a voice of five seconds. */
+    private static void withVoice(String table) {
+        JsonArray voices = new JsonArray();
+        voices.add("@/files/voice1.aac");
+        server.store().byId(table, "1").add("VoiceUrl", voices);
+        server.store().byId(table, "1").addProperty("Duration", "5");
+    }
+
+    /** Pausing a question's voice stops its countdown and shows its whole length again. */
+    @Test
+    public void pausesAVoice() {
+        loggedIn();
+        withVoice("Exams");
+        InteractionOnlineActivity online = start(InteractionOnlineActivity.class);
+        View row = waitForRow(list(online, GridServiceFragment.class, R.id.rv_question_list), "小区路灯损坏多日无人维修");
+        TextView play = (TextView) row.findViewById(R.id.tv_question_audio_play), length = (TextView) row.findViewById(R.id.tv_question_audio_length);
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("播放 00:05", play.getText() + " " + length.getText());
+    }
+
+    /** Leaving the screen while a help request's or an advice's voice plays stops it. */
+    @Test
+    public void leavesWhileAVoicePlays() {
+        loggedIn();
+        withVoice("Helps");
+        withVoice("Advises");
+        leaveWhilePlaying(R.id.tv_interac_request_help, OptionAppealFragment.class, R.id.rv_help_list, "家中老人需要就医陪护");
+        leaveWhilePlaying(R.id.tv_interac_suggestions, AdvicesFragment.class, R.id.rv_advises_list, "建议增设社区党员活动室开放时间");
+    }
+
+    private void leaveWhilePlaying(int tab, Class<? extends Fragment> fragment, int listId, String title) {
+        ActivityController<InteractionOnlineActivity> online = Robolectric.buildActivity(InteractionOnlineActivity.class).setup();
+        click(online.get(), tab);
+        waitForRow(list(online.get(), fragment, listId), title).findViewById(R.id.tv_question_audio_play).performClick();
+        online.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    }
+
+    /** The advices failing to load after the member has left the screen (a slow reply) is a toast. */
+    @Test
+    public void aListFailingAfterLeavingIsAToast() {
+        loggedIn();
+        ActivityController<InteractionOnlineActivity> online = Robolectric.buildActivity(InteractionOnlineActivity.class).setup();
+        click(online.get(), R.id.tv_interac_suggestions);
+        waitForRow(list(online.get(), AdvicesFragment.class, R.id.rv_advises_list), "建议增设社区党员活动室开放时间");
+        server.store().tokens.clear();
+        synchronized (server) { // the server answers once the member has left
+            online.pause().resume();
+            online.pause().stop().destroy();
+        }
+        waitFor("the toast", () -> ShadowToast.showedToast(context().getString(R.string.get_advises_list_fail)));
+    }
+
+    /** A question's title and text may hold quotes and backslashes, as HTML does. */
+    @Test
+    public void editsAQuestionWithQuotes() {
+        loggedIn();
+        InteractionOnlineActivity online = start(InteractionOnlineActivity.class);
+        RecyclerView questions = list(online, GridServiceFragment.class, R.id.rv_question_list);
+        waitForRow(questions, "小区路灯损坏多日无人维修").findViewById(R.id.iv_edit_service).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        write(dialog, "路灯\"又\"坏了", "见<a href=\"C:\\灯\">照片</a>");
+        dialog.findViewById(R.id.iv_submit).performClick();
+        waitForRow(questions, "路灯\"又\"坏了");
+        assertEquals("见<a href=\"C:\\灯\">照片</a>", Store.str(server.store().byId("Exams", "1"), "Html"));
+    }
+
+    /** A recording deleted before the question is submitted is not sent with it. */
+    @Test
+    public void aDeletedRecordingIsNotSent() {
+        loggedIn();
+        InteractionOnlineActivity online = start(InteractionOnlineActivity.class);
+        RecyclerView questions = list(online, GridServiceFragment.class, R.id.rv_question_list);
+        click(online, R.id.iv_interac_question);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        write(dialog, "楼道灯不亮", "三楼楼道灯坏了");
+        View talk = dialog.findViewById(R.id.btn_interac_press_talk);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 5, 5, 0));
+        dialog.findViewById(R.id.tv_delete).performClick();
+        dialog.findViewById(R.id.iv_submit).performClick();
+        waitForRow(questions, "楼道灯不亮");
+        assertNull(Store.str(server.store().find("Exams", "Title", "楼道灯不亮"), "Duration"));
     }
 }
