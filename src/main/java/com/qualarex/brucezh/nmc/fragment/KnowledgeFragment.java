@@ -70,7 +70,10 @@ public class KnowledgeFragment extends Fragment implements SubKnowledgeAdapter.O
 
     private void handleRefresh() {
         // Any broadcast with action "RefreshKnow" triggers a reload. The receiver is registered on
-        // the activity here and unregistered in onDestroy.
+        // the activity here, replacing the one of an earlier view, and unregistered in onDestroy.
+        if (refreshBroadcast != null) {
+            mActivity.unregisterReceiver(refreshBroadcast);
+        }
         IntentFilter filter = new IntentFilter("RefreshKnow");
         refreshBroadcast = new BroadcastReceiver() {
             @Override

@@ -180,9 +180,13 @@ public class VideoFragment extends Fragment implements SubVideoAdapter.OnVideoCl
 
     /**
      * Any "RefreshVideo" broadcast reaching the host activity reloads the list. The receiver is
-     * registered on the activity, not on the fragment's view.
+     * registered on the activity, not on the fragment's view; a new view replaces the receiver of
+     * the one before.
      */
     private void handleRefresh() {
+        if (refreshBroadcast != null) {
+            mActivity.unregisterReceiver(refreshBroadcast);
+        }
         final IntentFilter filter = new IntentFilter("RefreshVideo");
         refreshBroadcast = new BroadcastReceiver() {
             @Override
