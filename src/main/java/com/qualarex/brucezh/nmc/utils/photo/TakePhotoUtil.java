@@ -107,6 +107,11 @@ public class TakePhotoUtil {
 
     private void setTempFilePathAndName(final Activity activity) {
         setFilePath(Environment.getExternalStorageDirectory().getAbsolutePath());
+        // Without the storage permission the root is not writable; the app's own external cache
+        // needs none.
+        if (mFilePath == null && activity.getExternalCacheDir() != null) {
+            setFilePath(activity.getExternalCacheDir().getAbsolutePath());
+        }
         // The name uses the yyyy_MM_dd_HH_mm_ss pattern, so it has a resolution of one second.
         setFileName(getCurrentTime() + ".jpg");
     }
