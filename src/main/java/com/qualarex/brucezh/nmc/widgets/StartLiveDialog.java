@@ -90,7 +90,7 @@ public class StartLiveDialog {
      */
     private void startLiveActivity() {
         String liveTitle = etLiveTitle.getText().toString() ;
-        if (Check.checkStringNotNull(liveTitle)) {
+        if (!Check.checkStringNotNull(liveTitle)) {
             ToastUtil.shortToast(mActivity , R.string.live_title_not_null);
         } else {
             Intent startLive = new Intent(mActivity , LiveActivity.class);
