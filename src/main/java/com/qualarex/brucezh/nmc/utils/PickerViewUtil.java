@@ -13,7 +13,9 @@ import com.qualarex.brucezh.nmc.constant.Constant;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -119,8 +121,10 @@ public class PickerViewUtil {
                         case FLAG_PICK_JOIN_TIME:
 
                             // The three column labels are joined with no separator, e.g. "1990年" +
-                            // "5月" + "12日" gives "1990年5月12日".
-                            String time = mYearList.get(options1) + mMonthList.get(options2) + mDayList.get(options3);
+                            // "5月" + "12日" gives "1990年5月12日". A day past the month's end (the
+                            // list starts at 1980) becomes its last day: 2月30日 in 1990 gives 2月28日.
+                            int days = new GregorianCalendar(1980 + options1, options2, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+                            String time = mYearList.get(options1) + mMonthList.get(options2) + mDayList.get(Math.min(options3, days - 1));
                             mOnPickerListener.onPicked(flag, time);
                             break;
 
