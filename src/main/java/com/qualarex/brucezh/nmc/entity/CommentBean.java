@@ -171,7 +171,7 @@ public class CommentBean implements Serializable {
     /**
      * Static nested class, so it can be built without an enclosing CommentBean.
      */
-    public static class ActivityBean {
+    public static class ActivityBean implements Serializable {
         private ActivityTypeBean ActivityType;
         private Object FeaturedActivity;
         private String Id;
@@ -356,7 +356,7 @@ public class CommentBean implements Serializable {
             ImageUrl = imageUrl;
         }
 
-        public static class ActivityTypeBean {
+        public static class ActivityTypeBean implements Serializable {
             private Object Parent;
 
             /**
