@@ -99,8 +99,9 @@ public class GridServiceAdapter extends RecyclerView.Adapter<GridServiceAdapter.
             onBindViewHolder(holder, position);
         }else {
             String duration = mQuestionList.get(position).getDuration();
-            if (duration != null) {
-                // Only null falls back to "00:00" here. Any other value must parse as an integer.
+            if (Check.checkStringNotNull(duration)) {
+                // As in the full bind, a null or empty duration falls back to "00:00". Any other
+                // value must parse as an integer.
                 holder.tvAudioLength.setText(Integer.parseInt(duration) < 10 ? "00:0" + duration : "00:" + duration);
             } else {
                 holder.tvAudioLength.setText("00:00");

@@ -67,8 +67,8 @@ public class InteractionAdvisesAdapter extends RecyclerView.Adapter<InteractionA
             if (duration == null) {
                 holder.tvAudioLength.setText("00:00");
             } else if (duration.contains(":")) {
-                String time = duration.substring(duration.length()-2, duration.length()-1);
-                // parseInt needs that character to be a digit.
+                // The seconds after the last colon, without a leading zero: "00:42" gives "42".
+                String time = String.valueOf(Integer.parseInt(duration.substring(duration.lastIndexOf(':') + 1)));
                 holder.tvAudioLength.setText(Integer.parseInt(time) < 10 ? "00:0" + time : "00:" + time);
             } else {
                 // A plain number is zero-padded to two digits: "7" gives "00:07", "42" gives
@@ -88,9 +88,12 @@ public class InteractionAdvisesAdapter extends RecyclerView.Adapter<InteractionA
             onBindViewHolder(holder, position);
         }else {
             String duration = mHelpList.get(position).getDuration();
+            if (duration != null && duration.contains(":")) {
+                // The colon form is cut to its seconds, as in the full bind.
+                duration = String.valueOf(Integer.parseInt(duration.substring(duration.lastIndexOf(':') + 1)));
+            }
             if (duration != null) {
-                // Here the duration is parsed whole, with no colon handling, so it must be a plain
-                // integer. Only null falls back to "00:00".
+                // Only null falls back to "00:00".
                 holder.tvAudioLength.setText(Integer.parseInt(duration) < 10 ? "00:0" + duration : "00:" + duration);
             } else {
                 holder.tvAudioLength.setText("00:00");

@@ -33,6 +33,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +207,67 @@ public class GridOnlineTest extends AppTest {
         click(reply, R.id.btn_comment_detail_best);
         waitFor("the best answer", () -> reply.findViewById(R.id.tv_comment_detail_best).getVisibility() == View.VISIBLE);
         assertTrue(server.store().byId("HelpComments", "1").get("IsBest").getAsBoolean());
+    }
+
+    /**
+     * 张三 plays the voice of the second question, asks a new one (the list reloads, the question
+     * with an empty length moves to the second row) and plays another voice: that row is
+     * refreshed and shows no length.
+     */
+    @Test
+    public void anEmptyQuestionLengthSurvivesARefresh() {
+        loggedIn();
+        JsonObject exam = server.store().byId("Exams", "1");
+        exam.addProperty("VoiceUrl", "@/files/exam.aac");
+        exam.addProperty("Duration", "4");
+        JsonObject empty = exam.deepCopy();
+        empty.remove("Id");
+        empty.remove("VoiceUrl");
+        empty.addProperty("Title", "电梯异响");
+        empty.addProperty("Duration", "");
+        empty.addProperty("CreatedDate", "2026-01-07T08:00:00");
+        server.store().add("Exams", empty);
+        InteractionOnlineActivity online = start(InteractionOnlineActivity.class);
+        RecyclerView questions = list(online, GridServiceFragment.class, R.id.rv_question_list);
+        waitForRow(questions, "小区路灯损坏多日无人维修");
+        playAskAndPlayAgain(online, questions, "楼道灯不亮", "00:00");
+    }
+
+    /** The same with advice, whose length comes in the colon form ("00:06"). */
+    @Test
+    public void aColonAdviceLengthSurvivesARefresh() {
+        loggedIn();
+        JsonObject advice = server.store().byId("Advises", "1");
+        advice.addProperty("VoiceUrl", "@/files/advice.aac");
+        advice.addProperty("Duration", "4");
+        JsonObject colon = advice.deepCopy();
+        colon.remove("Id");
+        colon.addProperty("Title", "延长图书室开放时间");
+        colon.addProperty("Duration", "00:06");
+        colon.addProperty("CreatedDate", "2026-01-05T09:00:00");
+        server.store().add("Advises", colon);
+        InteractionOnlineActivity online = start(InteractionOnlineActivity.class);
+        click(online, R.id.tv_interac_suggestions);
+        RecyclerView advices = list(online, AdvicesFragment.class, R.id.rv_advises_list);
+        waitForRow(advices, "建议增设社区党员活动室开放时间");
+        playAskAndPlayAgain(online, advices, "增设快递柜", "00:06");
+    }
+
+    /** Plays row 1, writes a new entry in the tab and waits for it, plays row 2; row 1 then shows this length. */
+    private void playAskAndPlayAgain(InteractionOnlineActivity online, RecyclerView list, String title, String length) {
+        ShadowMediaPlayer.setMediaInfoProvider(voice -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        list.getChildAt(1).findViewById(R.id.tv_question_audio_play).performClick();
+        click(online, R.id.iv_interac_question);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        write(dialog, title, "详见标题");
+        dialog.findViewById(R.id.iv_submit).performClick();
+        waitForRow(list, title);
+        list.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_question_audio_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View refreshed = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(length, ((TextView) refreshed.findViewById(R.id.tv_question_audio_length)).getText().toString());
     }
 
     /** The list of a tab, once the pager (built on the privilege reply) has it. */
