@@ -69,15 +69,14 @@ public class CommentMsgAdapter extends BaseAdapter {
             convertView = View.inflate(parent.getContext(), R.layout.comment_item, null);
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
-
-            if (member != null) {
-                if (!TextUtils.isEmpty(member.getImageUrl()))
-                    activeBean.setIcon(true);
-                else
-                    activeBean.setIcon(false);
-            }
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+        }
+        if (member != null) {
+            if (!TextUtils.isEmpty(member.getImageUrl()))
+                activeBean.setIcon(true);
+            else
+                activeBean.setIcon(false);
         }
 
         if (member != null) {

@@ -4,9 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qualarex.brucezh.nmc.R;
 import com.qualarex.brucezh.nmc.server.response.CommentContentResponse;
 import com.qualarex.brucezh.nmc.server.response.WorkRes;
@@ -20,6 +23,8 @@ import memberservice.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WorkStateTest extends HubTest {
 
@@ -89,6 +94,24 @@ public class WorkStateTest extends HubTest {
         waitFor("the post", () -> "学习贯彻全会精神宣讲会召开".equals(text(hidden, R.id.tv_work_details_title)));
         assertEquals(View.GONE, hidden.findViewById(R.id.ll_work_state_comment).getVisibility());
         assertEquals(0, count(hidden, R.id.lv_comment_workstate));
+    }
+
+    /** After 张三 comments, the row of 李四's earlier comment still asks for 李四's avatar. */
+    @Test
+    public void anEarlierCommenterKeepsHisAvatar() {
+        loggedIn();
+        server.store().byId("Members", "2").addProperty("ImageUrl", "@/files/work2.jpg");
+        Intent open = new Intent(context(), WorkStateDetailsActivity.class).putExtra("from", "dong_tai").putExtra("pushId", "1");
+        final WorkStateDetailsActivity post = start(WorkStateDetailsActivity.class, open);
+        waitFor("the post", () -> count(post, R.id.lv_comment_workstate) == 1);
+        ((EditText) post.findViewById(R.id.et_comment_content)).setText("学习了");
+        click(post, R.id.im_activity_comment_send);
+        final ListView comments = (ListView) post.findViewById(R.id.lv_comment_workstate);
+        waitFor("the comment", () -> comments.getChildCount() == 2);
+        assertEquals("李四", ((TextView) comments.getChildAt(1).findViewById(R.id.tv_username)).getText().toString());
+        ImageView avatar = (ImageView) comments.getChildAt(1).findViewById(R.id.civ_comment_icon);
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView(avatar) != null
+                || shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.mipmap.party_identify);
     }
 
     private JsonObject like() {
