@@ -85,17 +85,17 @@ public class ExcellentAdapter2 extends BaseAdapter {
             viewHolder.tvTime = (TextView) convertView.findViewById(R.id.tv_info_item_time);
             viewHolder.tvZan = (TextView) convertView.findViewById(R.id.tv_info_item_zan);
 
-            // A null URL marks the bean as having no picture. An empty URL still counts as
-            // present, but the TextUtils check below skips loading it.
-            if (activeResponse.getImageUrl() != null) {//如果图片存在
-                activeResponse.setISHasPic(true);
-            } else {//如果不存在
-                activeResponse.setISHasPic(false);
-            }
-
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+        }
+
+        // Set on every bind, recycled or not. A null URL marks the bean as having no picture. An
+        // empty URL still counts as present, but the TextUtils check below skips loading it.
+        if (activeResponse.getImageUrl() != null) {//如果图片存在
+            activeResponse.setISHasPic(true);
+        } else {//如果不存在
+            activeResponse.setISHasPic(false);
         }
 
         // The like and comment line is always hidden in this list, even though its text is filled
@@ -110,6 +110,10 @@ public class ExcellentAdapter2 extends BaseAdapter {
                 if (activeResponse.ISHasPic()) {
                     ImageLoader.getInstance().displayImage(imgUrl, viewHolder.ivImage, NmcApp.getOptions());
                 }
+            } else {
+                // A reused row stops the previous item's load and shows the placeholder again.
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.ivImage);
+                viewHolder.ivImage.setImageResource(R.mipmap.img_loading);
             }
             viewHolder.tvTitle.setText(activeResponse.getActivityName());
             viewHolder.tvTime.setText(DateUtil.getFormatTime2(activeResponse.getStartTime()));

@@ -64,9 +64,13 @@ public class HLvAdapter extends BaseAdapter {
             viewHolder = (ViewHolder)convertView.getTag();
         }
         SelectBean bean = mMenuList.get(position);
-        // No image load is issued when the URL fails the Check.
+        // No image load is issued when the URL fails the Check; a reused cell then stops the
+        // previous item's load and shows the placeholder again.
         if (Check.checkStringNotNull(bean.getImageUrl())) {
             ImageLoader.getInstance().displayImage(bean.getImageUrl(), viewHolder.tvImg);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.tvImg);
+            viewHolder.tvImg.setImageResource(R.mipmap.img_loading);
         }
         viewHolder.tvTitle.setText(mMenuList.get(position).getText());
 

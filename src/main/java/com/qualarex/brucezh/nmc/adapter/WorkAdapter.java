@@ -67,25 +67,28 @@ public class WorkAdapter extends BaseAdapter {
             viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_info_item_briefly);
             viewHolder.tvTime = (TextView) convertView.findViewById(R.id.tv_info_item_time);
             viewHolder.tvZan = (TextView) convertView.findViewById(R.id.tv_info_item_zan);
-            // hasImage is derived from a non-null URL and written onto the item itself. This runs
-            // only when a new row is inflated.
-            if (workRes.getImageUrl() != null) {
-                workRes.setHasImage(true);
-            } else {
-                workRes.setHasImage(false);
-            }
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        // hasImage is derived from a non-null URL and written onto the item itself, on every
+        // bind, recycled or not.
+        if (workRes.getImageUrl() != null) {
+            workRes.setHasImage(true);
+        } else {
+            workRes.setHasImage(false);
+        }
 
         if (workRes != null) {
             String position_thumbnail = workRes.getImageUrl();
-            // An image is requested only for a non-empty URL whose item is flagged. Otherwise the
-            // ImageView is not touched.
+            // An image is requested only for a non-empty URL whose item is flagged. Otherwise a
+            // reused row stops the previous item's load and shows the placeholder again.
             if (!TextUtils.isEmpty(position_thumbnail) && workRes.isHasImage()) {
                 ImageLoader.getInstance().displayImage(position_thumbnail, viewHolder.ivImage,
                         NmcApp.getOptions());
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.ivImage);
+                viewHolder.ivImage.setImageResource(R.mipmap.img_loading);
             }
             viewHolder.tvTitle.setText(workRes.getTitle());
             viewHolder.tvTime.setText(DateUtil.getFormatTime2(workRes.getCreatedDate()));

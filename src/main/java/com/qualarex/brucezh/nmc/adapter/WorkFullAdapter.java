@@ -77,10 +77,13 @@ public class WorkFullAdapter extends BaseAdapter {
         if (workRes != null) {
             String position_thumbnail = workRes.getImageUrl();
             // An empty URL still flags hasImage here, but the isEmpty check keeps it from being
-            // loaded.
+            // loaded: a reused row then stops the previous item's load and shows the placeholder.
             if (!TextUtils.isEmpty(position_thumbnail) && workRes.isHasImage()) {
                 ImageLoader.getInstance().displayImage(position_thumbnail, viewHolder.ivImage,
                         NmcApp.getOptions());
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.ivImage);
+                viewHolder.ivImage.setImageResource(R.mipmap.img_loading);
             }
             viewHolder.tvTitle.setText(workRes.getTitle());
             viewHolder.tvTime.setText(DateUtil.getFormatTime2(workRes.getCreatedDate()));

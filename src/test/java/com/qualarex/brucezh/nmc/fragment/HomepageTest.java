@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.qualarex.brucezh.nmc.AppTest;
 import com.qualarex.brucezh.nmc.R;
 import com.qualarex.brucezh.nmc.activity.CurrentNewsActivity;
@@ -28,6 +30,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomepageTest extends AppTest {
@@ -114,5 +117,41 @@ public class HomepageTest extends AppTest {
             }
         });
         assertEquals("较早的精选一", ((WorkRes) all.getAdapter().getItem(5)).getTitle());
+    }
+
+    /**
+     * The newest featured post has no picture: its row shows the placeholder and loads no other
+     * post's picture, on the home tab and in the "more" list once its row is reused by scrolling.
+     */
+    @Test
+    public void aFeaturedPostWithoutPictureShowsThePlaceholder() {
+        loggedIn();
+        for (String title : new String[]{"无图的精选", "较早的精选一", "较早的精选二", "较早的精选三"}) {
+            JsonObject w = server.store().byId("Works", "1").deepCopy();
+            w.remove("Id");
+            w.addProperty("Title", title);
+            w.addProperty("ImageUrl", title.startsWith("无图") ? "" : "@/files/work1.jpg");
+            w.addProperty("CreatedDate", title.startsWith("无图") ? "2026-01-20T09:00:00" : "2025-12-01T09:00:00");
+            server.store().add("Works", w);
+        }
+        MainActivity main = start(MainActivity.class);
+        ViewGroup featured = (ViewGroup) main.findViewById(R.id.lv_integral_show_nmc);
+        waitFor("the featured posts", rows(featured, 5));
+        assertPlaceholder(featured.getChildAt(0));
+
+        click(main, R.id.tv_suggest_more_nmc);
+        final ListView all = (ListView) next(main, ExcellentActivity.class).findViewById(R.id.lv_excellent_active_more);
+        waitFor("the whole list", () -> all.getAdapter() != null && all.getAdapter().getCount() == 8);
+        for (int i = 0; i < 20; i++) all.scrollListBy(all.getHeight() / 2);
+        for (int i = 0; i < 20; i++) all.scrollListBy(-all.getHeight() / 2);
+        assertEquals(0, all.getFirstVisiblePosition());
+        assertPlaceholder(all.getChildAt(0));
+    }
+
+    private static void assertPlaceholder(View row) {
+        assertEquals("无图的精选", texts(row).get(0));
+        ImageView picture = (ImageView) row.findViewById(R.id.iv_info_item_image);
+        assertNull(ImageLoader.getInstance().getLoadingUriForView(picture));
+        assertEquals(R.mipmap.img_loading, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 }
