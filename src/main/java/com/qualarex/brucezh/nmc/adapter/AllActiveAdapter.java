@@ -113,6 +113,8 @@ public class AllActiveAdapter extends android.widget.BaseAdapter {
             if (!TextUtils.isEmpty(allActive.getActivityLocation())) {
                 String addreess = allActive.getActivityLocation().trim();
                 viewHolder.tvActiveAddr1.setText(addreess);
+            } else {
+                viewHolder.tvActiveAddr1.setText("");
             }
             //活动标签图片
             if (allActive.ISHasPic()) {
@@ -152,7 +154,7 @@ public class AllActiveAdapter extends android.widget.BaseAdapter {
             //根据活动开始时间于当前时间对比得到活动是否进行中或者结束或者即将开始
             String startT = allActive.getStartTime();
             String endT = allActive.getEndTime();
-            // With no start time, neither the time text nor the status text is set.
+            // With no start time, the time text and the status text are cleared.
             if (!(TextUtils.isEmpty(startT)) && (!TextUtils.isEmpty(endT))) {
                 //将Date类型转化为字符类型（2018-05-28 15:30）：获得比较的开始时间
                 String startTime = DateUtil.getFormatTime(startT);
@@ -193,6 +195,9 @@ public class AllActiveAdapter extends android.widget.BaseAdapter {
                 } else {
                     viewHolder.tvActiveIntegral1.setText(String.valueOf("可获得" + allActive.getPoint() + "分"));
                 }
+            } else {
+                viewHolder.tvActiveTime.setText("");
+                viewHolder.tvActiveIntegral1.setText("");
             }
         }
         return convertView;

@@ -2,6 +2,7 @@ package com.qualarex.brucezh.nmc.activity;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,6 +71,43 @@ public class PartyBuildActiveTest extends AppTest {
         life.performItemClick(null, 1, 1);
         ActiveDetailActivity detail = next(active, ActiveDetailActivity.class);
         assertEquals("1", detail.getIntent().getStringExtra("ActivityId"));
+    }
+
+    /**
+     * An activity with no time set yet, among enough others to scroll: once its row is reused by
+     * scrolling down and back up, it shows no time or state of another activity.
+     */
+    @Test
+    public void anActivityWithoutTimeShowsNone() {
+        loggedIn();
+        for (int i = 0; i <= 5; i++) {
+            JsonObject a = server.store().byId("Activities", "11").deepCopy();
+            a.remove("Id");
+            a.addProperty("ActivityName", i == 0 ? "党员冬训（时间待定）" : "党员学习会" + i);
+            if (i == 0) {
+                a.remove("StartTime");
+                a.remove("EndTime");
+            }
+            server.store().add("Activities", a);
+        }
+        final MainActivity main = start(MainActivity.class);
+        final AdapterView<?> menu = (AdapterView<?>) main.findViewById(R.id.hlv_integral_show_nmc);
+        waitFor("the home menu", () -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if ("3".equals(((SelectBean) menu.getAdapter().getItem(i)).getId())) menu.performItemClick(null, i, i);
+        }
+        final PartyBuildActive active = next(main, PartyBuildActive.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView life = list(active, OrganizeLifeFragment.class);
+        waitFor("the list", () -> life.getAdapter() != null && life.getAdapter().getCount() == 8);
+        assertEquals("党员冬训（时间待定）", names(life).get(0));
+        for (int i = 0; i < 20; i++) life.scrollListBy(life.getHeight() / 2);
+        for (int i = 0; i < 20; i++) life.scrollListBy(-life.getHeight() / 2);
+        View row = life.getChildAt(0);
+        assertEquals(0, life.getFirstVisiblePosition());
+        assertEquals("党员冬训（时间待定）", ((TextView) row.findViewById(R.id.tv_active_name1)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_active_time)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_active_integral)).getText().toString());
     }
 
     /** Opens a filter's popup, checks the row's text and taps it; waits for the list to reload. */
