@@ -63,15 +63,21 @@ public class CollectVideoAdapter extends BaseAdapter {
         if (collectItemBean != null && collectItemBean.getTutorial() != null) {
             if (!TextUtils.isEmpty(collectItemBean.getTutorial().getTitle())) {
                 tvTitle.setText(collectItemBean.getTutorial().getTitle());
+            } else {
+                tvTitle.setText("");
             }
             if (!TextUtils.isEmpty(collectItemBean.getTutorial().getContent())) {
                 // The content is shown after the label "简介：".
                 tvContent.setText("简介：" + collectItemBean.getTutorial().getContent());
+            } else {
+                tvContent.setText("");
             }
             if (!TextUtils.isEmpty(collectItemBean.getCreatedDate())) {
                 // Only a non-empty createdDate is passed to DateUtil.getFormatTime.
                 String formatTime = DateUtil.getFormatTime(collectItemBean.getCreatedDate());
                 tvTime.setText(formatTime);
+            } else {
+                tvTime.setText("");
             }
 
             // The count is set whenever a tutorial exists. Building a String here keeps setText

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.qualarex.brucezh.nmc.R;
 import com.qualarex.brucezh.nmc.server.response.CommentContentResponse;
 import com.tencent.rtmp.TXLivePlayer;
@@ -103,6 +104,40 @@ public class SubjectsTest extends HubTest {
         click(video, R.id.im_subject_comment_send);
         waitFor("the comment", () -> count(video, R.id.lv_subject_comment_workstate) == 2);
         assertEquals("再看一遍", ((CommentContentResponse) item(video, R.id.lv_subject_comment_workstate, 0)).getContent());
+    }
+
+    /**
+     * Among enough collected videos to scroll, the newest has no summary: once its row is reused
+     * by scrolling down and back up, it shows no other video's summary.
+     */
+    @Test
+    public void aCollectedVideoWithoutSummaryShowsNone() {
+        loggedIn();
+        for (int i = 0; i <= 6; i++) {
+            JsonObject t = server.store().byId("Tutorials", "1").deepCopy();
+            t.remove("Id");
+            t.addProperty("Title", "党课视频" + i);
+            if (i == 0) t.addProperty("Content", "");
+            server.store().add("Tutorials", t);
+            JsonObject f = new JsonObject();
+            f.add("TutorialId", t.get("Id"));
+            f.addProperty("MemberId", 1);
+            f.addProperty("CreatedDate", i == 0 ? "2026-01-10T09:00:00" : "2026-01-09T09:00:00");
+            server.store().add("MemberFavoriteInTutorials", f);
+        }
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.rl_info);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(main, R.id.tv_mine_collect);
+        final CollectActivity collected = next(main, CollectActivity.class);
+        final ListView list = (ListView) collected.findViewById(R.id.lv_collect);
+        waitFor("the collected videos", () -> count(collected, R.id.lv_collect) == 7);
+        for (int i = 0; i < 20; i++) list.scrollListBy(list.getHeight() / 2);
+        for (int i = 0; i < 20; i++) list.scrollListBy(-list.getHeight() / 2);
+        assertEquals(0, list.getFirstVisiblePosition());
+        View row = list.getChildAt(0);
+        assertEquals("党课视频0", ((TextView) row.findViewById(R.id.tv_video_item_title)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_video_item_content)).getText().toString());
     }
 
     private Object favourite() {
