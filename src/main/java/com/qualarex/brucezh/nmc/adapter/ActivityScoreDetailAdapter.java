@@ -56,12 +56,16 @@ public class ActivityScoreDetailAdapter extends android.widget.BaseAdapter {
         }
 
         ScoreDetailRes2.ScoreBean item = getItem(position);
-        // Name, colour and date are set only when the item has an activity. The point text is set
-        // on every row.
+        // Name, colour and date are set only when the item has an activity; a recycled row first
+        // goes back to a new row's blank texts and layout colour. The point text is set on every
+        // row.
+        viewHolder.tvAttendScoreItemTimes.setText("");
+        viewHolder.ivIntegralPic.setBackgroundResource(R.color.red_bg);
+        viewHolder.tvAttendScoreItemTotal.setText("");
         if (item.getActivity() != null) {
             if (!TextUtils.isEmpty(item.getActivity().getActivityName())) {
                 // With a work attached, the line reads "Name(Title)", for example "Cleanup(Week
-                // 2)". If the work title is empty, the line is left as it was.
+                // 2)". If the work title is empty, the line stays blank.
                 if (item.getWork() != null) {
                     if (!TextUtils.isEmpty(item.getWork().getTitle())) {
                         viewHolder.tvAttendScoreItemTimes.setText(item.getActivity().getActivityName() + "(" + item.getWork().getTitle() + ")");
@@ -73,7 +77,7 @@ public class ActivityScoreDetailAdapter extends android.widget.BaseAdapter {
             if (item.getActivity().getActivityType() != null) {
                 int parentId = item.getActivity().getActivityType().getParentId();
                 // The stripe colour follows the parent id of the activity type. Ids other than 1,
-                // 2 and 3 leave the colour as it was.
+                // 2 and 3 keep the layout's colour.
                 switch (parentId) {
                     case 1:
                         viewHolder.ivIntegralPic.setBackgroundColor(Color.parseColor("#51D2C6"));

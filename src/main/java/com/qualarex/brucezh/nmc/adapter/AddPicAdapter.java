@@ -52,13 +52,15 @@ public class AddPicAdapter extends android.widget.BaseAdapter {
         ImageView ivDel  = null;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_add_pic, parent, false);
-            ivImg = (ImageView) convertView.findViewById(R.id.iv_grid_item_image);
-            ivDel = (ImageView) convertView.findViewById(R.id.iv_del_item_image);
         }
+        ivImg = (ImageView) convertView.findViewById(R.id.iv_grid_item_image);
+        ivDel = (ImageView) convertView.findViewById(R.id.iv_del_item_image);
         if(imageItem!=null){
             // The delete icon is hidden on the last entry only.
             if(ivDel!=null&&position==imageItem.size()-1){
                 ivDel.setVisibility(View.GONE);
+            }else if(ivDel!=null){
+                ivDel.setVisibility(View.VISIBLE);
             }
             // A map without the "itemImage" key gives null here, which clears the image.
             Bitmap itemImage = (Bitmap) imageItem.get(position).get("itemImage");

@@ -74,13 +74,18 @@ public class AdviseCommentAdapter extends RecyclerView.Adapter<AdviseCommentAdap
         GetAdviseCommentRes res = mDataList.get(position);
         // A full-width colon follows the member name. getMember must not return null here.
         holder.tvName.setText(res.getMember().getName() + "：");
-        // Only the first image URL of a comment is shown.
+        // Only the first image URL of a comment is shown. A reused holder is cleared for a comment
+        // without an image or text.
         if (Check.checkListNotNull(res.getImageUrl())) {
             holder.imageView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage((String) res.getImageUrl().get(0), holder.imageView);
+        } else {
+            holder.imageView.setVisibility(View.GONE);
         }
         if (Check.checkStringNotNull(res.getContent())) {
             holder.tvMsg.setText(res.getContent());
+        } else {
+            holder.tvMsg.setText("");
         }
     }
 
