@@ -83,6 +83,10 @@ public class AnswerListAdapter extends BaseAdapter {
             case 8:
                 currentType = 4;
                 break;
+            default:
+                // no single option is correct, so no answer matches it
+                currentType = 0;
+                break;
         }
 
         if (answerType == currentType) {//回答正确
