@@ -82,7 +82,8 @@ public class SubjectsTest extends HubTest {
         waitFor("the collected article", () -> count(collected, R.id.lv_collect) == 1);
         ((ListView) collected.findViewById(R.id.lv_collect)).performItemClick(null, 0, 0);
         final ActivitySubjectInfo again = next(collected, ActivitySubjectInfo.class);
-        waitFor("the article again", () -> "1赞·1评论".equals(text(again, R.id.tv_subject_info_zan_count)));
+        waitFor("the article again", () -> "1赞·1评论".equals(text(again, R.id.tv_subject_info_zan_count))
+                && shadowOf(again.getIvTitleRight().getBackground()).getCreatedFromResId() == R.mipmap.collected);
         again.getIvTitleRight().performClick();
         waitFor("the uncollect", () -> favourite() == null && count(collected, R.id.lv_collect) == 0);
         assertEquals(View.VISIBLE, collected.findViewById(R.id.tv_collect_empty).getVisibility());
