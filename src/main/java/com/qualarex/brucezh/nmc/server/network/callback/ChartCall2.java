@@ -13,7 +13,7 @@ public abstract class ChartCall2 extends Callback<ChartRes.ChartBean>{
     @Override
     public ChartRes.ChartBean parseNetworkResponse(Response response, int id) throws Exception {
         String result = response.body().string();
-        ChartRes.ChartBean list =  JsonManager.jsonToBean(result,ChartRes.ChartBean.class);
-        return list;
+        ChartRes.ChartBean chartBean =  JsonManager.jsonToBean(result,ChartRes.ChartBean.class);
+        return chartBean;
     }
 }

@@ -12,7 +12,7 @@ public abstract class SingleWorkStateCallback extends Callback<WorkRes> {
         String result=response.body().string();
         // This parses one WorkRes object, while WorkStateCallback and WorKCall parse a list of
         // that same type.
-        WorkRes listData= JsonManager.jsonToBean(result, WorkRes.class);
-        return listData;
+        WorkRes workRes= JsonManager.jsonToBean(result, WorkRes.class);
+        return workRes;
     }
 }
