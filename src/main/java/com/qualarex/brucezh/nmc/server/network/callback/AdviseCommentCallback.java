@@ -12,7 +12,7 @@ public abstract class AdviseCommentCallback extends Callback<AdviseCommentRes> {
         // string() reads the whole body into memory and closes it, so the body cannot be read
         // again afterward.
         String result = response.body().string();
-        AdviseCommentRes activeBannerResponse =  JsonManager.jsonToBean(result,AdviseCommentRes.class);
-        return activeBannerResponse;
+        AdviseCommentRes adviseCommentRes =  JsonManager.jsonToBean(result,AdviseCommentRes.class);
+        return adviseCommentRes;
     }
 }

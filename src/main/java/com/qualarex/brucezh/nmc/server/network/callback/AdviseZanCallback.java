@@ -14,7 +14,7 @@ public abstract class AdviseZanCallback extends Callback<AdviseZanRes> {
     @Override
     public AdviseZanRes parseNetworkResponse(Response response, int id) throws Exception {
         String result = response.body().string();
-        AdviseZanRes activeBannerResponse =  JsonManager.jsonToBean(result,AdviseZanRes.class);
-        return activeBannerResponse;
+        AdviseZanRes adviseZanRes =  JsonManager.jsonToBean(result,AdviseZanRes.class);
+        return adviseZanRes;
     }
 }

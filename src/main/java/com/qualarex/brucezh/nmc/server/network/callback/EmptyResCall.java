@@ -13,7 +13,7 @@ public abstract class EmptyResCall extends Callback<EmptyRes>{
     @Override
     public EmptyRes parseNetworkResponse(Response response, int id) throws Exception {
         String result = response.body().string();
-        EmptyRes signupResponse =  JsonManager.jsonToBean(result,EmptyRes.class);
-        return signupResponse;
+        EmptyRes emptyRes =  JsonManager.jsonToBean(result,EmptyRes.class);
+        return emptyRes;
     }
 }

@@ -11,7 +11,7 @@ public abstract class ExamCommentsCallback extends Callback<ExamCommentsRes>{
     public ExamCommentsRes parseNetworkResponse(Response response, int id) throws Exception {
         // string() buffers and closes the body. That single copy is parsed into ExamCommentsRes.
         String result = response.body().string();
-        ExamCommentsRes answerCountRes =  JsonManager.jsonToBean(result,ExamCommentsRes.class);
-        return answerCountRes;
+        ExamCommentsRes examCommentsRes =  JsonManager.jsonToBean(result,ExamCommentsRes.class);
+        return examCommentsRes;
     }
 }

@@ -14,7 +14,7 @@ public abstract class GetZanPeopleCallback extends Callback<GetZanPeopleRes> {
     @Override
     public GetZanPeopleRes parseNetworkResponse(Response response, int id) throws Exception {
         String result = response.body().string();
-        GetZanPeopleRes activeBannerResponse = JsonManager.jsonToBean(result,GetZanPeopleRes.class);
-        return activeBannerResponse;
+        GetZanPeopleRes zanPeopleRes = JsonManager.jsonToBean(result,GetZanPeopleRes.class);
+        return zanPeopleRes;
     }
 }
