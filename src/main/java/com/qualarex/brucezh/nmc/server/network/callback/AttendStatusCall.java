@@ -16,7 +16,7 @@ public abstract class AttendStatusCall extends Callback<List<EmptyRes>> {
     @Override
     public List<EmptyRes> parseNetworkResponse(Response response, int id) throws Exception {
         String result = response.body().string();
-        List<EmptyRes> excellentResponse = JsonManager.jsonToList(result, EmptyRes.class);
-        return excellentResponse;
+        List<EmptyRes> listData = JsonManager.jsonToList(result, EmptyRes.class);
+        return listData;
     }
 }

@@ -15,7 +15,7 @@ public abstract class CommentContentCallback extends Callback<List<CommentConten
         // Reads the whole body as a list of CommentContentResponse. string() closes the body, so a
         // second read fails.
         String result = response.body().string();
-        List<CommentContentResponse> activeBeen = JsonManager.jsonToList(result, CommentContentResponse.class);
-        return activeBeen;
+        List<CommentContentResponse> listData = JsonManager.jsonToList(result, CommentContentResponse.class);
+        return listData;
     }
 }

@@ -16,7 +16,7 @@ public abstract class GetAdviseCommentsCallback extends Callback<List<GetAdviseC
     @Override
     public List<GetAdviseCommentRes> parseNetworkResponse(Response response, int id) throws Exception {
         String result = response.body().string();
-        List<GetAdviseCommentRes> activeResponse =JsonManager.jsonToList(result,GetAdviseCommentRes.class);
-        return activeResponse;
+        List<GetAdviseCommentRes> listData =JsonManager.jsonToList(result,GetAdviseCommentRes.class);
+        return listData;
     }
 }

@@ -16,7 +16,7 @@ public abstract class GetAdviseZanCallback extends Callback<List<GetAdviseZanRes
     @Override
     public List<GetAdviseZanRes> parseNetworkResponse(Response response, int id) throws Exception {
         String result = response.body().string();
-        List<GetAdviseZanRes> activeResponse =JsonManager.jsonToList(result,GetAdviseZanRes.class);
-        return activeResponse;
+        List<GetAdviseZanRes> listData =JsonManager.jsonToList(result,GetAdviseZanRes.class);
+        return listData;
     }
 }
