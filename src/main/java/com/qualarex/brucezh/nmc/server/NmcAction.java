@@ -1417,7 +1417,6 @@ public class NmcAction extends BaseAction {
 
     public void signIn2(){
         String url = getURL("api/MemberParticipateInActivities");
-        String path = url;
         // Uses its own OkHttpClient rather than OkHttpUtils, takes no callback, and sends fixed
         // ActivityId, MemberId and OrganizationId values. Its callbacks run on an OkHttp
         // background thread.
@@ -1431,7 +1430,7 @@ public class NmcAction extends BaseAction {
                 .build();
         Request request = new Request.Builder()
                 .addHeader("Authorization",newToken)
-                .url(path)
+                .url(url)
                 .post(body)
                 .build();
         Call call = httpClient.newCall(request);
