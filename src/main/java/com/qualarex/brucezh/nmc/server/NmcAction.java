@@ -1318,9 +1318,9 @@ public class NmcAction extends BaseAction {
     /*
     * 获取详细排名
     * */
-    public void getDetailRank(int index,Callback callback){
+    public void getDetailRank(int orgId,Callback callback){
         final String newToken = String.valueOf(UtilSP.get(mContext,"access_token",""));
-        String url = getURL("api/Rankings/Search?OrganizationId="+index);
+        String url = getURL("api/Rankings/Search?OrganizationId="+orgId);
         OkHttpUtils.get()
                 .addHeader("Authorization",newToken)
                 .url(url)
@@ -1330,12 +1330,12 @@ public class NmcAction extends BaseAction {
     /**
      * 获取详细排名
      * @param from 标记，是从“申请入党”个“卓越党员”标签中返回
-     * @param index 当前的页面数
+     * @param orgId 排名所在的组织id
      * @param rowId 当前的行号
      * @param pageSize 每屏幕能承担的数据的数目
      * @param callback 回调
      */
-    public void getDetailRank2(String from,int index,int rowId,int pageSize,Callback callback){
+    public void getDetailRank2(String from,int orgId,int rowId,int pageSize,Callback callback){
         final String newToken = String.valueOf(UtilSP.get(mContext,"access_token",""));
         String url;
         String module;
@@ -1346,10 +1346,10 @@ public class NmcAction extends BaseAction {
         }else{
             module = "Rankings";
         }
-        // index goes into OrganizationId, and rowid and pagesize page through the result. With
-        // index 8, rowId 0 and pageSize 20 the path is
+        // orgId goes into OrganizationId, and rowid and pagesize page through the result. With
+        // orgId 8, rowId 0 and pageSize 20 the path is
         // api/Rankings/Search?OrganizationId=8&rowid=0&pagesize=20.
-        url = getURL("api/"+module+"/Search?OrganizationId="+index+"&rowid="+rowId+"&pagesize="+pageSize);
+        url = getURL("api/"+module+"/Search?OrganizationId="+orgId+"&rowid="+rowId+"&pagesize="+pageSize);
 
         OkHttpUtils.get()
                 .addHeader("Authorization",newToken)
