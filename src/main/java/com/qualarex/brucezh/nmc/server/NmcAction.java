@@ -1279,9 +1279,9 @@ public class NmcAction extends BaseAction {
     }
     /*
     * 点赞活动
-    * @param type 点赞活动的派发活动id
+    * @param activityId 点赞活动的派发活动id
     * */
-    public void congratulate(String type,Callback callback){
+    public void congratulate(String activityId,Callback callback){
         // OrganizationId and the token are read fresh here, but MemberId comes from the field set
         // at construction.
         final String OrganizationId = (String) UtilSP.get(mContext,"organizationId","");
@@ -1290,9 +1290,9 @@ public class NmcAction extends BaseAction {
         String url = getURL("api/MemberInActivities");
         Map<String,String> params = new HashMap<>();
         params.put("MemberId",memberid);
-        params.put("ActivityId", type);
+        params.put("ActivityId", activityId);
         params.put("OrganizationId", OrganizationId);
-        // Point is always "5". The type argument is sent as ActivityId.
+        // Point is always "5".
         params.put("Point","5");
         OkHttpUtils.post()
                 .addHeader("Authorization",newToken)
