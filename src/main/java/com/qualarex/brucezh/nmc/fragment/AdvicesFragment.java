@@ -212,7 +212,7 @@ public class AdvicesFragment extends Fragment implements InteractionAdvisesAdapt
 
     @Subscribe
     public void onEvent(RefreshEvent event) {
-        if (event.getRefreshCode() == 2) {
+        if (event.getRefreshCode() == RefreshEvent.REFRESH_ADVISES) {
             //刷新列表
             initData();
         }

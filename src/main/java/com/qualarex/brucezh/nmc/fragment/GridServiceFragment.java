@@ -221,7 +221,7 @@ public class GridServiceFragment extends Fragment implements GridServiceAdapter.
 
     @Subscribe
     public void onEvent(RefreshEvent event) {
-        if (event.getRefreshCode() == 0) {
+        if (event.getRefreshCode() == RefreshEvent.REFRESH_QUESTION) {
             initData();
         }
     }

@@ -190,7 +190,7 @@ public class OptionAppealFragment extends Fragment implements InteractionHelpAda
     @Subscribe
     public void onEvent(RefreshEvent event) {
         // Only refresh code 1 reloads the list. Other codes are ignored.
-        if (event.getRefreshCode() == 1)
+        if (event.getRefreshCode() == RefreshEvent.REFRESH_HELP)
             initData();
     }
 
