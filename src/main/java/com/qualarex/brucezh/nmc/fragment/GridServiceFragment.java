@@ -216,7 +216,7 @@ public class GridServiceFragment extends Fragment implements GridServiceAdapter.
         mPatchBean = mDataList.get(position);
         // Type 8 opens the dialog in edit mode. onSubmit acts only on 8, and onDelete uses the
         // bean stored here.
-        mRequestDialog.showDialog(8, mPatchBean);
+        mRequestDialog.showDialog(RequestDialog.TYPE_QUESTION_EDIT, mPatchBean);
     }
 
     @Subscribe
@@ -274,7 +274,7 @@ public class GridServiceFragment extends Fragment implements GridServiceAdapter.
 
     @Override
     public void onSubmit(int type, String title, String html, String recordPath, String recordTime) {
-        if (type == 8) {
+        if (type == RequestDialog.TYPE_QUESTION_EDIT) {
             String id = mPatchBean.getId();
             // A JSON Patch array of three replace operations, with Status always set to "1".
             String patch = "[" +
