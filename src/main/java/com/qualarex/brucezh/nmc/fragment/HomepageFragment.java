@@ -182,7 +182,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
     //设置banner
     private void initBanner() {
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(Banner.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new ImageLoader() {
             @Override
