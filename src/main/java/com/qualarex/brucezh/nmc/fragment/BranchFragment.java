@@ -30,7 +30,6 @@ import com.qualarex.brucezh.nmc.utils.UtilViewHolder;
 import com.qualarex.brucezh.nmc.widgets.LoadDialog;
 import com.qualarex.brucezh.nmc.widgets.refresh.PtrClassicLayoutCompat;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,7 +130,7 @@ public class BranchFragment extends Fragment {
                     if (p < 0 || p >= listData.size()) {
                         return;
                     }
-                    intent.putExtra("scoreDetail", (Serializable) listData.get(p));
+                    intent.putExtra("scoreDetail", listData.get(p));
                     startActivity(intent);
                 }
             });

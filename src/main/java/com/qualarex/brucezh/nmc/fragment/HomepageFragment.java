@@ -54,7 +54,6 @@ import com.qualarex.brucezh.nmc.widgets.refresh.PtrClassicLayoutCompat;
 import com.qualarex.brucezh.nmc.widgets.view.HorizontalListView;
 import com.qualarex.brucezh.nmc.widgets.view.ListViewForScrollView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -458,7 +457,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                 if (excellentList != null && excellentList.size() > 0) {
                     startActivity(new Intent(getActivity(), WorkStateDetailsActivity.class)
                             .putExtra("from", "dong_tai")
-                            .putExtra("workRes", (Serializable) excellentList.get(position))
+                            .putExtra("workRes", excellentList.get(position))
                     );
                 }
             }
