@@ -46,7 +46,7 @@ public class AdvicesFragment extends Fragment implements InteractionAdvisesAdapt
     private View rootView;
     private Context mContext;
 
-    private RecyclerView rvQuestionList;
+    private RecyclerView rvAdvisesList;
     private PtrClassicLayoutCompat ptrClassicFrameLayout;
 
     private List<InteracAdvisesRes.DataBean> mDataList;
@@ -80,7 +80,7 @@ public class AdvicesFragment extends Fragment implements InteractionAdvisesAdapt
     }
 
     private void initView() {
-        rvQuestionList = ((RecyclerView) rootView.findViewById(R.id.rv_advises_list));
+        rvAdvisesList = ((RecyclerView) rootView.findViewById(R.id.rv_advises_list));
     }
 
     @Override
@@ -148,9 +148,9 @@ public class AdvicesFragment extends Fragment implements InteractionAdvisesAdapt
         mDataList.clear();
         mDataList = dataList;
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
-        rvQuestionList.setLayoutManager(manager);
+        rvAdvisesList.setLayoutManager(manager);
         mAdapter = new InteractionAdvisesAdapter(mDataList, this);
-        rvQuestionList.setAdapter(mAdapter);
+        rvAdvisesList.setAdapter(mAdapter);
     }
 
     @Override
