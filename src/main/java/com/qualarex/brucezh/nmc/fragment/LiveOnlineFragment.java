@@ -145,8 +145,8 @@ public class LiveOnlineFragment extends Fragment implements BaseAdapter.OnItemCl
         LoadDialog.dismiss(mContext);
     }
 
-    private void shortToast(int rationaleId) {
-        ToastUtil.shortToast(mContext, rationaleId);
+    private void shortToast(int messageId) {
+        ToastUtil.shortToast(mContext, messageId);
     }
 
     @Override
