@@ -156,7 +156,7 @@ public class AdvicesFragment extends Fragment implements InteractionAdvisesAdapt
     @Override
     public void onItemClick(View view, int position) {
         Intent detail = new Intent(mContext, InteractionDetailActivity.class);
-        detail.putExtra("Interaction", 4);
+        detail.putExtra("Interaction", InteractionDetailActivity.FLAG_FROM_ADVISES);
         // position indexes mDataList, the same list the current adapter was built from.
         detail.putExtra("data", mDataList.get(position));
         startActivity(detail);

@@ -177,7 +177,7 @@ public class GridServiceFragment extends Fragment implements GridServiceAdapter.
     @Override
     public void onItemClick(View view, int position) {
         Intent detail = new Intent(mContext, InteractionDetailActivity.class);
-        detail.putExtra("Interaction", 1);
+        detail.putExtra("Interaction", InteractionDetailActivity.FLAG_FROM_QUESTION);
         detail.putExtra("data", mDataList.get(position));
         startActivity(detail);
     }

@@ -151,7 +151,7 @@ public class OptionAppealFragment extends Fragment implements InteractionHelpAda
     @Override
     public void onItemClick(View view, int position) {
         Intent detail = new Intent(mContext, InteractionDetailActivity.class);
-        detail.putExtra("Interaction", 2);
+        detail.putExtra("Interaction", InteractionDetailActivity.FLAG_FROM_HELP);
         detail.putExtra("data", mDataList.get(position));
         startActivity(detail);
     }
