@@ -78,7 +78,7 @@ public class AdviseCommentAdapter extends RecyclerView.Adapter<AdviseCommentAdap
         // without an image or text.
         if (Check.checkListNotNull(res.getImageUrl())) {
             holder.imageView.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage((String) res.getImageUrl().get(0), holder.imageView);
+            ImageLoader.getInstance().displayImage(res.getImageUrl().get(0), holder.imageView);
         } else {
             holder.imageView.setVisibility(View.GONE);
         }
