@@ -57,7 +57,7 @@ public class HLvAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.adapter_item_horizontal_listview, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.tvImg = (ImageView) convertView.findViewById(R.id.im_adapter_hlv_item_pic);
+            viewHolder.ivImg = (ImageView) convertView.findViewById(R.id.im_adapter_hlv_item_pic);
             viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_adapter_hlv_item_name);
             convertView.setTag(viewHolder);
         } else {
@@ -67,10 +67,10 @@ public class HLvAdapter extends BaseAdapter {
         // No image load is issued when the URL fails the Check; a reused cell then stops the
         // previous item's load and shows the placeholder again.
         if (Check.checkStringNotNull(bean.getImageUrl())) {
-            ImageLoader.getInstance().displayImage(bean.getImageUrl(), viewHolder.tvImg);
+            ImageLoader.getInstance().displayImage(bean.getImageUrl(), viewHolder.ivImg);
         } else {
-            ImageLoader.getInstance().cancelDisplayTask(viewHolder.tvImg);
-            viewHolder.tvImg.setImageResource(R.mipmap.img_loading);
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.ivImg);
+            viewHolder.ivImg.setImageResource(R.mipmap.img_loading);
         }
         viewHolder.tvTitle.setText(mMenuList.get(position).getText());
 
@@ -80,7 +80,7 @@ public class HLvAdapter extends BaseAdapter {
     }
 
     private class ViewHolder{
-        private ImageView tvImg;
+        private ImageView ivImg;
         private TextView tvTitle;
 
     }
