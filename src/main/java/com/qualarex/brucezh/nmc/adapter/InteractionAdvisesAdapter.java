@@ -21,11 +21,11 @@ import java.util.List;
 public class InteractionAdvisesAdapter extends RecyclerView.Adapter<InteractionAdvisesAdapter.AdvisesViewHolder> {
 
     private AdvisesItemClickListener mItemClickListener;
-    private List<InteracAdvisesRes.DataBean> mHelpList;
+    private List<InteracAdvisesRes.DataBean> mAdviseList;
 
     public InteractionAdvisesAdapter(List<InteracAdvisesRes.DataBean> dataList, AdvisesItemClickListener itemClickListener) {
         this.mItemClickListener = itemClickListener;
-        this.mHelpList = dataList;
+        this.mAdviseList = dataList;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class InteractionAdvisesAdapter extends RecyclerView.Adapter<InteractionA
         holder.tvStatus.setVisibility(View.GONE);
 
 
-        final InteracAdvisesRes.DataBean bean = mHelpList.get(position);
+        final InteracAdvisesRes.DataBean bean = mAdviseList.get(position);
         // The count is the size of the comment list. A null or empty list shows "0回答".
         if (Check.checkListNotNull(bean.getComments())) {
             holder.tvCount.setText(bean.getComments().size() + "回复");
@@ -87,7 +87,7 @@ public class InteractionAdvisesAdapter extends RecyclerView.Adapter<InteractionA
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         }else {
-            String duration = mHelpList.get(position).getDuration();
+            String duration = mAdviseList.get(position).getDuration();
             if (duration != null && duration.contains(":")) {
                 // The colon form is cut to its seconds, as in the full bind.
                 duration = String.valueOf(Integer.parseInt(duration.substring(duration.lastIndexOf(':') + 1)));
@@ -108,7 +108,7 @@ public class InteractionAdvisesAdapter extends RecyclerView.Adapter<InteractionA
 
     @Override
     public int getItemCount() {
-        return mHelpList == null ? 0 : mHelpList.size();
+        return mAdviseList == null ? 0 : mAdviseList.size();
     }
 
 
