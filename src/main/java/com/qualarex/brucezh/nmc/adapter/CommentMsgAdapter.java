@@ -60,9 +60,9 @@ public class CommentMsgAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
-        final CommentContentResponse activeBean = getItem(position);
+        final CommentContentResponse comment = getItem(position);
         // member may be null. Name and organization are then left as they are.
-        CommentContentResponse.MemberBean member = activeBean.getMember();
+        CommentContentResponse.MemberBean member = comment.getMember();
 
         ViewHolder viewHolder;
         if (convertView == null) {
@@ -74,9 +74,9 @@ public class CommentMsgAdapter extends BaseAdapter {
         }
         if (member != null) {
             if (!TextUtils.isEmpty(member.getImageUrl()))
-                activeBean.setIcon(true);
+                comment.setIcon(true);
             else
-                activeBean.setIcon(false);
+                comment.setIcon(false);
         }
 
         if (member != null) {
@@ -90,7 +90,7 @@ public class CommentMsgAdapter extends BaseAdapter {
             }
         }
 
-        if (activeBean.isIcon()) {//如果头像存在
+        if (comment.isIcon()) {//如果头像存在
             if (!TextUtils.isEmpty(member.getImageUrl()))
                 ImageLoader.getInstance().displayImage(member.getImageUrl(), viewHolder.civIcon);
             else
@@ -100,26 +100,26 @@ public class CommentMsgAdapter extends BaseAdapter {
             viewHolder.civIcon.setImageResource(R.mipmap.party_identify);
         }
 
-        if (!TextUtils.isEmpty(activeBean.getCreatedDate())) {
+        if (!TextUtils.isEmpty(comment.getCreatedDate())) {
             // Expects "dateTtime", for example "yyyy-MM-ddTHH:mm:ss" becomes "yyyy-MM-dd HH:mm". A
             // value without 'T', or without ':' after it, throws ArrayIndexOutOfBoundsException.
-            String[] timeSplit = activeBean.getCreatedDate().split("T");
+            String[] timeSplit = comment.getCreatedDate().split("T");
             String[] hoursSplit = timeSplit[1].split(":");
             String createdDate = timeSplit[0] + " " + hoursSplit[0] + ":" + hoursSplit[1];
             viewHolder.tvTime.setText(createdDate);
         }
         // Empty text hides the message view so the row has no blank gap.
-        if (!TextUtils.isEmpty(activeBean.getContent())) {
+        if (!TextUtils.isEmpty(comment.getContent())) {
             viewHolder.tvMsg.setVisibility(View.VISIBLE);
-            viewHolder.tvMsg.setText(activeBean.getContent());
+            viewHolder.tvMsg.setText(comment.getContent());
         } else {
             viewHolder.tvMsg.setVisibility(View.GONE);
         }
 
         // The photo view is hidden when there is no image URL.
-        if (!TextUtils.isEmpty(activeBean.getImageUrl())) {
+        if (!TextUtils.isEmpty(comment.getImageUrl())) {
             viewHolder.ivPhoto.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(activeBean.getImageUrl(), viewHolder.ivPhoto);
+            ImageLoader.getInstance().displayImage(comment.getImageUrl(), viewHolder.ivPhoto);
         } else {
             viewHolder.ivPhoto.setVisibility(View.GONE);
         }
@@ -130,7 +130,7 @@ public class CommentMsgAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //查看大图
-                parent.getContext().startActivity(new Intent(parent.getContext(), BigPictureActivity.class).putExtra("ImageUrl", activeBean.getImageUrl()));
+                parent.getContext().startActivity(new Intent(parent.getContext(), BigPictureActivity.class).putExtra("ImageUrl", comment.getImageUrl()));
 
             }
         });
