@@ -22,23 +22,23 @@ import java.util.List;
  * ListView adapter that shows at most the first five works, using the shared info row layout.
  */
 public class WorkAdapter extends BaseAdapter {
-    private List<WorkRes> activeResponseList;
+    private List<WorkRes> workList;
     private LayoutInflater inflater;
 
-    public WorkAdapter(Context context, List<WorkRes> excellentResponses) {
-        activeResponseList = excellentResponses;
+    public WorkAdapter(Context context, List<WorkRes> works) {
+        workList = works;
         inflater = LayoutInflater.from(context);
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        if (activeResponseList == null) {
+        if (workList == null) {
             return 0;
         } else {
             int count = 0;
             // The count is capped at five: 8 items give 5, 3 items give 3.
-            count = activeResponseList.size() < 5 ? activeResponseList
+            count = workList.size() < 5 ? workList
                     .size() : 5;
             return count;
         }
@@ -46,7 +46,7 @@ public class WorkAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return activeResponseList.get(position);
+        return workList.get(position);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class WorkAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        final WorkRes workRes = activeResponseList.get(position);
+        final WorkRes workRes = workList.get(position);
 
         if (convertView == null) {
             viewHolder = new ViewHolder();
@@ -80,11 +80,11 @@ public class WorkAdapter extends BaseAdapter {
         }
 
         if (workRes != null) {
-            String position_thumbnail = workRes.getImageUrl();
+            String imageUrl = workRes.getImageUrl();
             // An image is requested only for a non-empty URL whose item is flagged. Otherwise a
             // reused row stops the previous item's load and shows the placeholder again.
-            if (!TextUtils.isEmpty(position_thumbnail) && workRes.isHasImage()) {
-                ImageLoader.getInstance().displayImage(position_thumbnail, viewHolder.ivImage,
+            if (!TextUtils.isEmpty(imageUrl) && workRes.isHasImage()) {
+                ImageLoader.getInstance().displayImage(imageUrl, viewHolder.ivImage,
                         NmcApp.getOptions());
             } else {
                 ImageLoader.getInstance().cancelDisplayTask(viewHolder.ivImage);

@@ -22,11 +22,11 @@ import java.util.List;
  * Same row layout and binding as WorkAdapter, but every item in the list is shown.
  */
 public class WorkFullAdapter extends BaseAdapter {
-    private List<WorkRes> activeResponseList;
+    private List<WorkRes> workList;
     private LayoutInflater inflater;
 
-    public WorkFullAdapter(Context context, List<WorkRes> excellentResponses) {
-        activeResponseList = excellentResponses;
+    public WorkFullAdapter(Context context, List<WorkRes> works) {
+        workList = works;
         inflater = LayoutInflater.from(context);
         notifyDataSetChanged();
     }
@@ -34,17 +34,17 @@ public class WorkFullAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null list counts as empty.
-        if (activeResponseList == null) {
+        if (workList == null) {
             return 0;
         } else {
-            int count = activeResponseList.size();
+            int count = workList.size();
             return count;
         }
     }
 
     @Override
     public Object getItem(int position) {
-        return activeResponseList.get(position);
+        return workList.get(position);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class WorkFullAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        final WorkRes workRes = activeResponseList.get(position);
+        final WorkRes workRes = workList.get(position);
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.adapter_item_info, parent, false);
@@ -75,11 +75,11 @@ public class WorkFullAdapter extends BaseAdapter {
         }
 
         if (workRes != null) {
-            String position_thumbnail = workRes.getImageUrl();
+            String imageUrl = workRes.getImageUrl();
             // An empty URL still flags hasImage here, but the isEmpty check keeps it from being
             // loaded: a reused row then stops the previous item's load and shows the placeholder.
-            if (!TextUtils.isEmpty(position_thumbnail) && workRes.isHasImage()) {
-                ImageLoader.getInstance().displayImage(position_thumbnail, viewHolder.ivImage,
+            if (!TextUtils.isEmpty(imageUrl) && workRes.isHasImage()) {
+                ImageLoader.getInstance().displayImage(imageUrl, viewHolder.ivImage,
                         NmcApp.getOptions());
             } else {
                 ImageLoader.getInstance().cancelDisplayTask(viewHolder.ivImage);
