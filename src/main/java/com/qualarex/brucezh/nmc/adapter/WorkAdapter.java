@@ -36,11 +36,9 @@ public class WorkAdapter extends BaseAdapter {
         if (workList == null) {
             return 0;
         } else {
-            int count = 0;
             // The count is capped at five: 8 items give 5, 3 items give 3.
-            count = workList.size() < 5 ? workList
+            return workList.size() < 5 ? workList
                     .size() : 5;
-            return count;
         }
     }
 

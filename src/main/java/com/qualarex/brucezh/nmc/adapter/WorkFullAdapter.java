@@ -37,8 +37,7 @@ public class WorkFullAdapter extends BaseAdapter {
         if (workList == null) {
             return 0;
         } else {
-            int count = workList.size();
-            return count;
+            return workList.size();
         }
     }
 
