@@ -62,10 +62,9 @@ public class GridServiceAdapter extends RecyclerView.Adapter<GridServiceAdapter.
         holder.tvTime.setText(DateUtil.getFormatTime3(bean.getCreatedDate()));
         holder.tvTitle.setText(bean.getTitle());
 
-        String temporaryContent = bean.getContent();
         // Content arrives as HTML. It is flattened to plain text, and the literal character in
         // replace() is removed before display.
-        holder.tvContent.setText(Html.fromHtml(temporaryContent).toString().replace("￼", ""));
+        holder.tvContent.setText(Html.fromHtml(bean.getContent()).toString().replace("￼", ""));
 
         holder.tvCount.setText(bean.getComment() + "回答");
 
