@@ -84,10 +84,10 @@ public class AllActiveAdapter extends android.widget.BaseAdapter {
             viewHolder.divideLine = convertView.findViewById(R.id.divide_active_item);
 
             //设置是否有图片的标志
-            boolean isImageUrl = TextUtils.isEmpty(allActive.getImageUrl());
+            boolean noImageUrl = TextUtils.isEmpty(allActive.getImageUrl());
             // The has-picture flag is written back into the bean on every draw, based on whether
             // the image URL is empty.
-            if (isImageUrl) {
+            if (noImageUrl) {
                 allActive.setISHasPic(false);
             } else {
                 allActive.setISHasPic(true);
@@ -127,8 +127,8 @@ public class AllActiveAdapter extends android.widget.BaseAdapter {
             String createdDate = DateUtil.getFormatTime(allActive.getCreatedDate());
             // Both times are formatted and parsed at minute precision, so the difference is always
             // a whole number of minutes.
-            SimpleDateFormat data = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            String currTime = data.format(new Date());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            String currTime = dateFormat.format(new Date());
             if (!TextUtils.isEmpty(createdDate)) {
                 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");//设置日期格式
                 try {
