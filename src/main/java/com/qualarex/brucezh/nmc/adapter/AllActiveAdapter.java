@@ -173,7 +173,7 @@ public class AllActiveAdapter extends android.widget.BaseAdapter {
                 // Before the start, the row shows the points that can be earned. After the end it
                 // shows "已结束", and otherwise "进行中". Both boundary minutes count as running.
                 if (current < start) {//还没开始
-                    viewHolder.tvActiveIntegral1.setText(String.valueOf("可获得" + allActive.getPoint() + "分"));
+                    viewHolder.tvActiveIntegral1.setText("可获得" + allActive.getPoint() + "分");
                 } else if (current > end) {//已经结束
                     viewHolder.tvActiveIntegral1.setText("已结束");
                 } else {//正在进行中
@@ -193,7 +193,7 @@ public class AllActiveAdapter extends android.widget.BaseAdapter {
                 if (current > start) {
                     viewHolder.tvActiveIntegral1.setText("进行中");
                 } else {
-                    viewHolder.tvActiveIntegral1.setText(String.valueOf("可获得" + allActive.getPoint() + "分"));
+                    viewHolder.tvActiveIntegral1.setText("可获得" + allActive.getPoint() + "分");
                 }
             } else {
                 viewHolder.tvActiveTime.setText("");
