@@ -72,11 +72,11 @@ public class AnswerDisplayAdapter extends android.widget.BaseAdapter {
         /**
          * 正确答案（1、A，2、B，4、C，8、D）
          */
-        int index = this.questionBean.getCorrectAnswer();
+        int correctAnswer = this.questionBean.getCorrectAnswer();
         // The correct answer is a bit value of 1, 2, 4 or 8, mapped to option 1 to 4; for example,
         // 4 gives option 3, drawn at index 2. Any other value keeps the previous correctType,
         // which starts at 0 and so matches no row.
-        switch (index) {
+        switch (correctAnswer) {
             case 1://A
                 correctType = 1;
                 break;
