@@ -20,8 +20,8 @@ public class AnnounceItemAdapter extends android.widget.BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
 
-    public AnnounceItemAdapter(Context mContext, List<InfoNotifyEntity> announceItemList) {
-        this.context = mContext;
+    public AnnounceItemAdapter(Context context, List<InfoNotifyEntity> announceItemList) {
+        this.context = context;
         inflater = LayoutInflater.from(context);
         this.announceItemList = announceItemList;
     }
