@@ -23,8 +23,8 @@ public class AnswerListAdapter extends BaseAdapter {
     private Context context;
     private List<NewAnswerRecordRes> listRecord;
     private int answerType;
-    private int correctType = 0;
-    private int currentType;
+    private int correctAnswer = 0;
+    private int correctOption;
 
     /**
      * data and record are read at the same position, so record must hold at least as many entries
@@ -68,28 +68,28 @@ public class AnswerListAdapter extends BaseAdapter {
 
         // The recorded answer's bit (1/2/4/8) as its option number (1-4), like the correct one below.
         answerType = Integer.numberOfTrailingZeros(bean.getAnswerType()) + 1;
-        correctType = bean.getQuestion().getCorrectAnswer();
+        correctAnswer = bean.getQuestion().getCorrectAnswer();
         // 正确答案为位标志(1/2/4/8)，转换为选项序号(1-4)
-        switch (correctType) {
+        switch (correctAnswer) {
             case 1:
-                currentType = 1;
+                correctOption = 1;
                 break;
             case 2:
-                currentType = 2;
+                correctOption = 2;
                 break;
             case 4:
-                currentType = 3;
+                correctOption = 3;
                 break;
             case 8:
-                currentType = 4;
+                correctOption = 4;
                 break;
             default:
                 // no single option is correct, so no answer matches it
-                currentType = 0;
+                correctOption = 0;
                 break;
         }
 
-        if (answerType == currentType) {//回答正确
+        if (answerType == correctOption) {//回答正确
             viewHolder.tvIndex.setTextColor(context.getResources().getColor(R.color.light_green));
             viewHolder.tvIndex.setBackground(context.getResources().getDrawable(R.mipmap.right_circle));
         } else {//错误
