@@ -96,7 +96,7 @@ public class WorkStateActivity extends BaseActivity implements View.OnClickListe
     private void handleRefresh() {
         br = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 // The RefreshList broadcast reloads only the three news lists, first page of 3
                 // from row "0". Banner and pioneer data are not reloaded.
                 initAllData(0, "0", 3);
