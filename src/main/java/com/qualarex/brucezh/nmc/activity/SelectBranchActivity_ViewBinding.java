@@ -16,7 +16,7 @@ import com.qualarex.brucezh.nmc.R;
 public class SelectBranchActivity_ViewBinding implements Unbinder {
   private SelectBranchActivity target;
 
-  private View view2131297209;
+  private View searchView;
 
   @UiThread
   public SelectBranchActivity_ViewBinding(SelectBranchActivity target) {
@@ -31,7 +31,7 @@ public class SelectBranchActivity_ViewBinding implements Unbinder {
     target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_select_branch_search, "field 'etSearch'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_select_branch_search, "field 'tvSearch' and method 'onViewClicked'");
     target.tvSearch = Utils.castView(view, R.id.tv_select_branch_search, "field 'tvSearch'", TextView.class);
-    view2131297209 = view;
+    searchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class SelectBranchActivity_ViewBinding implements Unbinder {
     target.tvSearch = null;
     target.lvBranch = null;
 
-    view2131297209.setOnClickListener(null);
-    view2131297209 = null;
+    searchView.setOnClickListener(null);
+    searchView = null;
   }
 }
