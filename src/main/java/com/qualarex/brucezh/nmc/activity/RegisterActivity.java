@@ -131,14 +131,14 @@ public class RegisterActivity extends BaseActivity implements PickerViewUtil.OnP
                 sendCode();
                 break;
             case R.id.tv_register_show_sex:
-                // The picker types 2, 1 and 4 must match the flags handled in onPicked.
-                showPickerView(2, R.string.sex);
+                // The picker flags must match the ones handled in onPicked.
+                showPickerView(PickerViewUtil.FLAG_PICK_SEX, R.string.sex);
                 break;
             case R.id.tv_register_show_birthday:
-                showPickerView(1, R.string.birthday);
+                showPickerView(PickerViewUtil.FLAG_PICK_BIRTHDAY, R.string.birthday);
                 break;
             case R.id.tv_register_show_time:
-                showPickerView(4, R.string.join_party_time);
+                showPickerView(PickerViewUtil.FLAG_PICK_JOIN_TIME, R.string.join_party_time);
                 break;
             case R.id.tv_register_show_branch:
                 startActivityForResult(new Intent(mContext, SelectBranchActivity.class)
@@ -343,13 +343,13 @@ public class RegisterActivity extends BaseActivity implements PickerViewUtil.OnP
     @Override
     public void onPicked(int flag, String select) {
         switch (flag) {
-            case 2:
+            case PickerViewUtil.FLAG_PICK_SEX:
                 tvSex.setText(select);
                 break;
-            case 1:
+            case PickerViewUtil.FLAG_PICK_BIRTHDAY:
                 tvBirthday.setText(select);
                 break;
-            case 4:
+            case PickerViewUtil.FLAG_PICK_JOIN_TIME:
                 tvTime.setText(select);
                 break;
         }
