@@ -96,7 +96,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     private void startRtmpPush(String liveUrl) {
         // The permission request is asynchronous; pushing and preview start once the user grants
         // it, from onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
                 return;

@@ -103,7 +103,7 @@ public class UserPortraitActivity extends BaseActivity {
                 }
                 // On API 23 and up the camera opens only if CAMERA is already granted. Both denied
                 // branches return before takePicture.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int checkCallPhonePermission = checkSelfPermission(Manifest.permission.CAMERA);
                     if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                         // When a rationale is due, the system prompt is shown at once. Otherwise a
@@ -144,11 +144,11 @@ public class UserPortraitActivity extends BaseActivity {
     public void onActivityResult(int requestCode , int resultCode , Intent data) {
         // results of the photo requests are handled by PhotoUtils
         switch (requestCode) {
-            case 2:
-            case 3:
-            case 4:
-                // Only request codes 2, 3 and 4 go to PhotoUtils. Any other code is ignored here
-                // and not passed on.
+            case PhotoUtils.INTENT_TAKE:
+            case PhotoUtils.INTENT_SELECT:
+            case PhotoUtils.INTENT_CROP:
+                // Only these request codes go to PhotoUtils. Any other code is ignored here and
+                // not passed on.
                 photoUtils.onActivityResult(this , requestCode , resultCode , data);
                 break;
         }
