@@ -102,8 +102,7 @@ public class LargeImgActivity extends Activity {
         });
         ImageView imageView = new ImageView(this);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // The value -1 is RelativeLayout.TRUE, which switches the rule on.
-        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         imageView.setLayoutParams(imageParams);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         ImageLoader.getInstance().displayImage(url, imageView);
@@ -113,8 +112,8 @@ public class LargeImgActivity extends Activity {
         // The counter is 1-based. For example, index 2 of 5 images shows "3/5".
         textViewFont.setText((position + 1) + "/" + length);
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        textParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        textParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        textParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // The counter sits 16dp above the bottom edge, converted to pixels for the screen density.
         textParams.bottomMargin = UtilDisplay.dip2px(this, 16.0F);
         textViewFont.setLayoutParams(textParams);
