@@ -476,7 +476,7 @@ public class ActivitySubjectInfo extends BaseActivity implements TimeCounterUtil
         ivStart.setImageResource(R.mipmap.video_pause);
         mLivePlayer = new TXLivePlayer(this);
         mLivePlayer.setPlayerView(playerView);
-        mLivePlayer.startPlay(url, 4);
+        mLivePlayer.startPlay(url, TXLivePlayer.PLAY_TYPE_VOD_MP4);
         mLivePlayer.setPlayListener(new ITXLivePlayListener() {
             @Override
             public void onPlayEvent(int i, Bundle bundle) {

@@ -361,7 +361,7 @@ public class WorkStateActivity extends BaseActivity implements View.OnClickListe
     private void initBanner() {
         infoBannerList = new ArrayList<WorkRes>();
         bannerInfo = (Banner) findViewById(R.id.banner_info);
-        bannerInfo.setBannerStyle(1);
+        bannerInfo.setBannerStyle(Banner.CIRCLE_INDICATOR);
         bannerInfo.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context , Object path , ImageView imageView) {
