@@ -648,8 +648,8 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onTakePhoto() {
-        // The 3 passed here is the type that onTakeImage accepts.
-        mTakePhotoUtil = new TakePhotoUtil(this, this, 3);
+        // The type passed here is the one that onTakeImage accepts.
+        mTakePhotoUtil = new TakePhotoUtil(this, this, TakePhotoUtil.TYPE_ACTIVE_DETAIL);
         mTakePhotoUtil.showPhotoDialog();
     }
 
@@ -683,7 +683,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onTakeImage(String imagePath, Bitmap bitmap, int type) {
-        if (type == 3) {
+        if (type == TakePhotoUtil.TYPE_ACTIVE_DETAIL) {
             uploadImage(imagePath);
         }
     }

@@ -756,9 +756,9 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
                 adviseZan();
                 break;
             case R.id.im_comment_pic:
-                // Type 2 marks a comment picture. It comes back to onTakeImage case 2 and is held
+                // This type marks a comment picture. It comes back to onTakeImage and is held
                 // locally until send.
-                mTakePhotoUtil = new TakePhotoUtil(this, this, 2);
+                mTakePhotoUtil = new TakePhotoUtil(this, this, TakePhotoUtil.TYPE_INTERACTION_DETAIL_COMMENT);
                 mTakePhotoUtil.showPhotoDialog();
                 break;
             case R.id.iv_delete_pic:
@@ -1006,9 +1006,9 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onTakePhoto() {
-        // Type 1 marks a picture for the request dialog. onTakeImage uploads it at once under the
-        // current uuid.
-        mTakePhotoUtil = new TakePhotoUtil(this, this, 1);
+        // This type marks a picture for the request dialog. onTakeImage uploads it at once under
+        // the current uuid.
+        mTakePhotoUtil = new TakePhotoUtil(this, this, TakePhotoUtil.TYPE_INTERACTION_DETAIL);
         mTakePhotoUtil.showPhotoDialog();
     }
 
@@ -1023,15 +1023,16 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * type is the value given to the TakePhotoUtil constructor, not one of the TYPE_ constants.
+     * type is the value given to the TakePhotoUtil constructor, not one of this class's TYPE_
+     * constants.
      */
     @Override
     public void onTakeImage(String imagePath, Bitmap bitmap, int type) {
         switch (type) {
-            case 1:
+            case TakePhotoUtil.TYPE_INTERACTION_DETAIL:
                 uploadImage(imagePath, new UploadBean(uuid, "0", "Exams"), UPLOAD_TYPE_DETAIL);
                 break;
-            case 2:
+            case TakePhotoUtil.TYPE_INTERACTION_DETAIL_COMMENT:
                 mImagePath = imagePath;
                 ivTakeImage.setImageBitmap(bitmap);
                 ivDeleteImage.setVisibility(View.VISIBLE);

@@ -470,8 +470,8 @@ public class InteractionOnlineActivity extends BaseActivity implements View.OnCl
      */
     @Override
     public void onTakePhoto() {
-        // Type 0 here is the only type that onTakeImage uploads.
-        mTakePhotoUtil = new TakePhotoUtil(this, this, 0);
+        // The type here is the only type that onTakeImage uploads.
+        mTakePhotoUtil = new TakePhotoUtil(this, this, TakePhotoUtil.TYPE_INTERACTION_ONLINE);
         mTakePhotoUtil.showPhotoDialog();
     }
 
@@ -505,7 +505,7 @@ public class InteractionOnlineActivity extends BaseActivity implements View.OnCl
      */
     @Override
     public void onTakeImage(final String imagePath, Bitmap bitmap, int type) {
-        if (type == 0) {
+        if (type == TakePhotoUtil.TYPE_INTERACTION_ONLINE) {
             uploadImage(imagePath);
         }
     }

@@ -672,15 +672,15 @@ public class MyActiveDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onTakePhoto() {
-        // The 3 passed here comes back as the type in onTakeImage.
-        mTakePhotoUtil = new TakePhotoUtil(this, this, 3);
+        // The type passed here comes back as the type in onTakeImage.
+        mTakePhotoUtil = new TakePhotoUtil(this, this, TakePhotoUtil.TYPE_ACTIVE_DETAIL);
         mTakePhotoUtil.showPhotoDialog();
     }
 
     @Override
     public void onTakeImage(String imagePath, Bitmap bitmap, int type) {
-        // Only images taken through onTakePhoto (type 3) are uploaded.
-        if (type == 3) {
+        // Only images taken through onTakePhoto are uploaded.
+        if (type == TakePhotoUtil.TYPE_ACTIVE_DETAIL) {
             uploadImage(imagePath);
         }
     }
