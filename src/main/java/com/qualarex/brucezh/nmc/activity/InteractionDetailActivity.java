@@ -614,7 +614,7 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
                     // The activity finishes before the refresh event is posted, so subscribers
                     // reload without this screen in front.
                     finish();
-                    EventBus.getDefault().post(new RefreshEvent(0));
+                    EventBus.getDefault().post(new RefreshEvent(RefreshEvent.REFRESH_QUESTION));
                 }
             });
         }
@@ -781,7 +781,7 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
                     adviseComment(uid, commentContent);
                     // This is posted as soon as the request is sent, before the server has
                     // confirmed the comment.
-                    EventBus.getDefault().post(new RefreshEvent(2));
+                    EventBus.getDefault().post(new RefreshEvent(RefreshEvent.REFRESH_ADVISES));
                 }
                 break;
         }
@@ -919,7 +919,7 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
                 // After success the dialog closes, other screens are told to refresh, and this
                 // screen reloads through initData on the UI thread.
                 mRequestDialog.dismissDialog();
-                EventBus.getDefault().post(new RefreshEvent(3));
+                EventBus.getDefault().post(new RefreshEvent(RefreshEvent.REFRESH_GRID_LIST));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -954,7 +954,7 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
                     LoadDialog.dismiss(mContext);
                     ToastUtil.shortToast(mContext, getString(R.string.comment_success));
                     mRequestDialog.dismissDialog();
-                    EventBus.getDefault().post(new RefreshEvent(3));
+                    EventBus.getDefault().post(new RefreshEvent(RefreshEvent.REFRESH_GRID_LIST));
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1101,7 +1101,7 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
         // Only code 10 is handled. It reloads and answers with code 1.
         if (event.getRefreshCode() == 10) {
             initData();
-            EventBus.getDefault().post(new RefreshEvent(1));
+            EventBus.getDefault().post(new RefreshEvent(RefreshEvent.REFRESH_HELP));
         }
     }
 
