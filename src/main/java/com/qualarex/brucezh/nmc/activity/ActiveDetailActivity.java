@@ -825,7 +825,7 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
                 // ACTION_DIAL opens the dialer with the number filled in; the user still places
                 // the call.
                 Intent intent = new Intent(
-                        "android.intent.action.DIAL", Uri.parse("tel://"
+                        Intent.ACTION_DIAL, Uri.parse("tel://"
                         + detailPhone));
                 startActivity(intent);
             }

@@ -461,7 +461,7 @@ public class MyActiveDetailActivity extends BaseActivity implements View.OnClick
                     public void executeEvent() {
                         // ACTION_DIAL opens the dialer with the number filled in; the user still
                         // has to place the call.
-                        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel://" + detailPhone));
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel://" + detailPhone));
                         startActivity(intent);
                     }
 
