@@ -54,7 +54,7 @@ public class FeelingsDetailActivity extends BaseActivity {
 
 
     private Drawable drawable;
-    private FeelingsCommentBean listData;
+    private FeelingsCommentBean feelingsBean;
     private RecordPlayUtil mRecordPlayUtil;
 
     @Override
@@ -72,35 +72,35 @@ public class FeelingsDetailActivity extends BaseActivity {
         setTitle("活动心得");
         CommonUtils.setStatusBarColor(this, R.color.red_bg);
 
-        listData = (FeelingsCommentBean) getIntent().getSerializableExtra("feelings");
-        if (listData != null) {
+        feelingsBean = (FeelingsCommentBean) getIntent().getSerializableExtra("feelings");
+        if (feelingsBean != null) {
             //标题
-            if (!TextUtils.isEmpty(listData.getTitle())) {
-                tvTitle.setText(listData.getTitle());
+            if (!TextUtils.isEmpty(feelingsBean.getTitle())) {
+                tvTitle.setText(feelingsBean.getTitle());
             }
 
             //文字、HTML
-            if (!TextUtils.isEmpty(listData.getHtml())) {
-                handleHtml(listData.getHtml());
+            if (!TextUtils.isEmpty(feelingsBean.getHtml())) {
+                handleHtml(feelingsBean.getHtml());
             }
 
             //创建时间
-            if (!TextUtils.isEmpty(listData.getCreatedDate())) {
+            if (!TextUtils.isEmpty(feelingsBean.getCreatedDate())) {
                 // Swaps the "T" for a space and drops everything from the first dot, turning
                 // "yyyy-MM-ddTHH:mm:ss.SSS" into "yyyy-MM-dd HH:mm:ss". With no dot, the whole
                 // string is kept.
-                String[] time = listData.getCreatedDate().replace("T", " ").split("\\.");
+                String[] time = feelingsBean.getCreatedDate().replace("T", " ").split("\\.");
                 tvCreateDate.setText(time[0]);
             }
 
             //音频
-            if (listData.getVoiceUrl() != null && listData.getVoiceUrl().size() > 0) {
+            if (feelingsBean.getVoiceUrl() != null && feelingsBean.getVoiceUrl().size() > 0) {
                 llAudioTime.setVisibility(View.VISIBLE);
                 mRecordPlayUtil = new RecordPlayUtil();
                 // Resets the button to "play" when playback ends, so the toggle in onViewClicked
                 // starts over.
                 mRecordPlayUtil.setOnTimeFinishListener(new TimerFinishListener(tvAudioPlay, getString(R.string.play)));
-                String duration = listData.getDuration();
+                String duration = feelingsBean.getDuration();
                 if (duration != null) {
                     // Examples: "7" shows "00:07" and "42" shows "00:42". Non-numeric text throws
                     // NumberFormatException.
@@ -118,9 +118,9 @@ public class FeelingsDetailActivity extends BaseActivity {
         // two string resources.
         if (tvAudioPlay.getText().toString().equals(getString(R.string.play))) {
             tvAudioPlay.setText(getString(R.string.pause));
-            if (listData != null) {
+            if (feelingsBean != null) {
                 // Only the first voice URL is played.
-                mRecordPlayUtil.startPlay(tvAudioDuration, listData.getVoiceUrl().get(0), listData.getDuration());
+                mRecordPlayUtil.startPlay(tvAudioDuration, feelingsBean.getVoiceUrl().get(0), feelingsBean.getDuration());
             }
         } else {
             mRecordPlayUtil.stopPlay();
