@@ -40,7 +40,7 @@ public class ActivityScoreDetail extends BaseActivity{
     @BindView(R.id.lv_score_detail_content)
     ListView lvContent;
     private RankRes.RankBean rankBean;
-    private String Id;
+    private String memberId;
     private List<ScoreDetailRes2.ScoreBean> listData2;
     private UtilCommonAdapter<ScoreDetailRes2.ScoreBean> adapter2;
 
@@ -65,13 +65,13 @@ public class ActivityScoreDetail extends BaseActivity{
         if(!TextUtils.isEmpty(rankBean.getMemberName()))tvName.setText(rankBean.getMemberName());
         tvScore.setText("积分：" + rankBean.getScore());
         if(!TextUtils.isEmpty(rankBean.getMemberOrganization()))tvBelong.setText(rankBean.getMemberOrganization());
-        // Id stays null when the member id is empty, and is passed to getScoreDetail as is.
-        if(!TextUtils.isEmpty(rankBean.getMemberId())) Id = rankBean.getMemberId();
+        // memberId stays null when the member id is empty, and is passed to getScoreDetail as is.
+        if(!TextUtils.isEmpty(rankBean.getMemberId())) memberId = rankBean.getMemberId();
     }
 
     private void initData(){
         LoadDialog.show(mContext);
-        action.getScoreDetail(Id, new ScoreDetailCall2() {
+        action.getScoreDetail(memberId, new ScoreDetailCall2() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadDialog.dismiss(mContext);
