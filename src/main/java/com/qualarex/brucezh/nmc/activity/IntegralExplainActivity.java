@@ -68,7 +68,7 @@ public class IntegralExplainActivity extends BaseActivity {
 			@Override
 			public void onResponse(List<IntegralExplainRes> response, int id) {
 				LoadDialog.dismiss(mContext);
-				handleDate(response);
+				handleData(response);
 			}
 		});
 	}
@@ -77,7 +77,7 @@ public class IntegralExplainActivity extends BaseActivity {
 	 * Only adds views and never removes them, so a second call would duplicate every row. A null
 	 * response or a group with no children adds nothing.
 	 */
-	private void handleDate(List<IntegralExplainRes> response) {
+	private void handleData(List<IntegralExplainRes> response) {
 		if (response != null) {
 			for (int i = 0; i < response.size(); i++) {
 				IntegralExplainRes explainRes = response.get(i);

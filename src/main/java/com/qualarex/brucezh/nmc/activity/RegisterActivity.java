@@ -214,13 +214,13 @@ public class RegisterActivity extends BaseActivity implements PickerViewUtil.OnP
             return;
         }
 
-        VerifyCode(phoneNum, name, branch, sex, pwd, code, IdCard, birthday, jointTime);
+        verifyCode(phoneNum, name, branch, sex, pwd, code, IdCard, birthday, jointTime);
     }
 
     /**
      * Any failure of the code check is reported as a wrong code, and register is not called.
      */
-    private void VerifyCode(final String phoneNum, final String name, final String branch, final String sex,
+    private void verifyCode(final String phoneNum, final String name, final String branch, final String sex,
                                 final String pwd, String code, final String IdCard, final String birthday,
                                     final String jointTime) {
         action.verifyCode(phoneNum, code, new VerifyCodeCall() {
