@@ -318,16 +318,16 @@ public class ActivityAnswerOnline extends BaseActivity implements GestureDetecto
         LoadDialog.show(mContext);
         handleAnswer();
         String content = null;
-        StringBuffer strFriends = new StringBuffer();
+        StringBuffer strAnswers = new StringBuffer();
         for (int i = 0; i < answersList.size(); i++) {
             AnswersRequest.Questions con = answersList.get(i);
 
             if (i == 0) {
-                strFriends.append("[");
+                strAnswers.append("[");
             }
 
             if (i == answersList.size() - 1) {
-                strFriends.append("{").append("\"MemberId\":").append("\"" + con.getMemberId() + "\"")
+                strAnswers.append("{").append("\"MemberId\":").append("\"" + con.getMemberId() + "\"")
                         .append(",\"AnswerType\":").append(con.getAnswerType())
                         .append(",\"OrganizationId\":").append("\"" + con.getOrganizationId() + "\"")
                         .append(",\"QuestionId\":").append("\"" + con.getQuestionId() + "\"")
@@ -335,7 +335,7 @@ public class ActivityAnswerOnline extends BaseActivity implements GestureDetecto
                         .append("}]");
 
             } else {
-                strFriends.append("{").append("\"MemberId\":").append("\"" + con.getMemberId() + "\"")
+                strAnswers.append("{").append("\"MemberId\":").append("\"" + con.getMemberId() + "\"")
                         .append(",\"AnswerType\":").append(con.getAnswerType())
                         .append(",\"OrganizationId\":").append("\"" + con.getOrganizationId() + "\"")
                         .append(",\"QuestionId\":").append("\"" + con.getQuestionId() + "\"")
@@ -344,15 +344,15 @@ public class ActivityAnswerOnline extends BaseActivity implements GestureDetecto
 
             }
 
-            content = strFriends.toString();
+            content = strAnswers.toString();
         }
 
-        String str = String.valueOf(UtilSP.get(mContext, "access_token", ""));
+        String token = String.valueOf(UtilSP.get(mContext, "access_token", ""));
         final OkHttpClient client = new OkHttpClient();
 
         Request request = new Request.Builder()
                 .url(System.getProperty("nmc.quiz", "https://api.quiz-service.example/") + "api/MemberAnswers/Save")
-                .addHeader("Authorization", str)
+                .addHeader("Authorization", token)
                 .post(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), content))
                 .build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
