@@ -467,11 +467,11 @@ public class ActiveDetailActivity extends BaseActivity implements View.OnClickLi
     /**
      * Removes every occurrence of the three separators; a null argument throws.
      */
-    private String replace(String letter) {
-        letter = letter.replace("-", "");
-        letter = letter.replace(" ", "");
-        letter = letter.replace(":", "");
-        return letter;
+    private String replace(String time) {
+        time = time.replace("-", "");
+        time = time.replace(" ", "");
+        time = time.replace(":", "");
+        return time;
     }
 
     @Override

@@ -486,8 +486,8 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
         LoadDialog.dismiss(mContext);
     }
 
-    private void shortToast(int rationaleId) {
-        ToastUtil.shortToast(mContext, rationaleId);
+    private void shortToast(int resId) {
+        ToastUtil.shortToast(mContext, resId);
     }
 
     //获取考试评论列表

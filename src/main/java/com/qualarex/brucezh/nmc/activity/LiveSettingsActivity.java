@@ -150,8 +150,8 @@ public class LiveSettingsActivity extends BaseActivity implements View.OnClickLi
 
         LoadDialog.show(mContext);
 
-        String emial = AppUtils.getMyUUID();
-        UploadBean uploadBean = new UploadBean(emial, "0", "BroadCasts");
+        String uuid = AppUtils.getMyUUID();
+        UploadBean uploadBean = new UploadBean(uuid, "0", "BroadCasts");
 
         getAction().uploadFile(new File(imagePath), uploadBean,
                 ".jpg", new UploadExamImageCallback() {

@@ -450,14 +450,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener ,
     private void handleVersion(Integer[] remoteVersion, Integer[] localVersion, VersionRes response, int type) {
         // Whatever the type, this picks the longer array; the shorter one's missing places count
         // as 0.
-        Integer[] length;
+        Integer[] longer;
         if (type==1){
-            length=localVersion;
+            longer=localVersion;
         }else {
-            length=remoteVersion;
+            longer=remoteVersion;
 
         }
-        for (int i = 0; i <length.length ; i++) {
+        for (int i = 0; i <longer.length ; i++) {
             int remote = i < remoteVersion.length ? remoteVersion[i] : 0;
             int local = i < localVersion.length ? localVersion[i] : 0;
             // The first differing position decides. An older remote part stops the loop, and equal

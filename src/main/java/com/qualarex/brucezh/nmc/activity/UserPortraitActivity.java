@@ -104,8 +104,8 @@ public class UserPortraitActivity extends BaseActivity {
                 // On API 23 and up the camera opens only if CAMERA is already granted. Both denied
                 // branches return before takePicture.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int checkCallPhonePermission = checkSelfPermission(Manifest.permission.CAMERA);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    int checkCameraPermission = checkSelfPermission(Manifest.permission.CAMERA);
+                    if (checkCameraPermission != PackageManager.PERMISSION_GRANTED) {
                         // When a rationale is due, the system prompt is shown at once. Otherwise a
                         // dialog points the user to settings first and asks again only on confirm.
                         if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
