@@ -101,7 +101,7 @@ public class TaskSignActivity extends BaseActivity {
     }
 
     public void getSignWeekStatusRequest() {
-        LoadDialog.show(TaskSignActivity.this.mContext);
+        LoadDialog.show(mContext);
         action.getSignWeekStatus(new NormalCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
