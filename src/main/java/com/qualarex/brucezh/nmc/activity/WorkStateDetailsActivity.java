@@ -640,6 +640,7 @@ public class WorkStateDetailsActivity extends BaseActivity {
                             // comment appears and the cursor does not skip it.
                             mRowId = "0";
                             mCommentsList.clear();
+                            setCommentAdapter(mCommentsList);
                             getCommentRequest(mRowId);
                         } else {
                             if (!TextUtils.isEmpty(from)) {
@@ -679,6 +680,7 @@ public class WorkStateDetailsActivity extends BaseActivity {
                     handleCommentCount();
                     mRowId = "0";
                     mCommentsList.clear();
+                    setCommentAdapter(mCommentsList);
                     getCommentRequest(mRowId);
                     imagePath = null;
                 }
@@ -709,7 +711,8 @@ public class WorkStateDetailsActivity extends BaseActivity {
     /**
      * Keyset paging. The rowId is the last comment's id, and each response is appended to
      * mCommentsList. A page shorter than 20 items is the last page: 20 items shows the "more" link
-     * and 7 hides it. Callers reloading from "0" clear the list first.
+     * and 7 hides it. Callers reloading from "0" clear the list first and tell the adapter, so a
+     * layout pass while the request runs does not find the list changed behind the ListView.
      */
     private void getCommentRequest(String rowId) {
         LoadDialog.show(mContext);
