@@ -123,12 +123,16 @@ public class QrCameraView extends SurfaceView implements SurfaceHolder.Callback,
     }
 
     /**
-     * One NV21 preview frame of the size the camera was opened with.
+     * One NV21 preview frame of the size the camera was opened with; none is decoded while a code
+     * is being handled.
      */
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
+        if (isHandling) {
+            return;
+        }
         String result = decode(data, previewWidth, previewHeight);
-        if (!TextUtils.isEmpty(result) && mListener != null && !isHandling) {
+        if (!TextUtils.isEmpty(result) && mListener != null) {
             isHandling = true;
             mListener.onCode(result.trim());
         }
