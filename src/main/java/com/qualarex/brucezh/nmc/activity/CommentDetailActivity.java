@@ -131,7 +131,6 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         isPlaying = false;
         tvPlay.setText(getString(R.string.play));
         if (mRecordPlayUtil != null) {
-            mRecordPlayUtil.timeCancel();
             mRecordPlayUtil.stopPlay();
         }
     }

@@ -658,7 +658,6 @@ public class InteractionDetailActivity extends BaseActivity implements View.OnCl
                 play.setText(getString(R.string.pause));
             } else {//处于暂停状态
                 pause = true;
-                recordPlayUtil.timeCancel();
                 recordPlayUtil.stopPlay();
                 play.setText(getString(R.string.play));
             }

@@ -201,7 +201,6 @@ public class AdvicesFragment extends Fragment implements InteractionAdvisesAdapt
             } else {
                 // Setting pause keeps later onTick/onFinish calls from overwriting the time text.
                 pause = true;
-                recordPlayUtil.timeCancel();
                 recordPlayUtil.stopPlay();
                 play.setText(getString(R.string.play));
             }
@@ -230,7 +229,6 @@ public class AdvicesFragment extends Fragment implements InteractionAdvisesAdapt
     public void onDestroy() {
         super.onDestroy();
         // A clip still playing stops with the screen, so its countdown no longer calls back here.
-        recordPlayUtil.timeCancel();
         recordPlayUtil.stopPlay();
     }
 

@@ -202,7 +202,6 @@ public class GridServiceFragment extends Fragment implements GridServiceAdapter.
                 play.setText(getString(R.string.pause));
             } else {
                 pause = true;
-                recordPlayUtil.timeCancel();
                 recordPlayUtil.stopPlay();
                 play.setText(getString(R.string.play));
             }
@@ -238,7 +237,6 @@ public class GridServiceFragment extends Fragment implements GridServiceAdapter.
     public void onDestroy() {
         super.onDestroy();
         // A clip still playing stops with the screen, so its countdown no longer calls back here.
-        recordPlayUtil.timeCancel();
         recordPlayUtil.stopPlay();
     }
 

@@ -178,7 +178,6 @@ public class OptionAppealFragment extends Fragment implements InteractionHelpAda
                 play.setText(getString(R.string.pause));
             } else {
                 pause = true;
-                recordPlayUtil.timeCancel();
                 recordPlayUtil.stopPlay();
                 play.setText(getString(R.string.play));
             }
@@ -207,7 +206,6 @@ public class OptionAppealFragment extends Fragment implements InteractionHelpAda
     public void onDestroy() {
         super.onDestroy();
         // A clip still playing stops with the screen, so its countdown no longer calls back here.
-        recordPlayUtil.timeCancel();
         recordPlayUtil.stopPlay();
     }
 

@@ -36,9 +36,10 @@ public class RecordPlayUtil2 implements CountDownTimerUtil2.OnTickListener{
     }
 
     /**
-     * This does not cancel the countdown; call timeCancel as well to stop the ticks.
+     * Stops the playback and its countdown, so no more ticks arrive.
      */
     public void stopPlay() {
+        timeCancel();
         if (mPlayer != null) {
             mPlayer.stopPlay();
         }
