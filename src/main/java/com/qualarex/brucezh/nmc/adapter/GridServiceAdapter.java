@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.qualarex.brucezh.nmc.R;
 import com.qualarex.brucezh.nmc.server.response.QuestionRes;
-import com.qualarex.brucezh.nmc.utils.Check;
+import com.qualarex.brucezh.nmc.utils.RecordPlayUtil2;
 import com.qualarex.brucezh.nmc.utils.date.DateUtil;
 
 import java.util.List;
@@ -76,15 +76,9 @@ public class GridServiceAdapter extends RecyclerView.Adapter<GridServiceAdapter.
 
         } else {
             holder.llAudioContainer.setVisibility(View.VISIBLE);
-            String duration = bean.getDuration();
-
-            if (Check.checkStringNotNull(duration)) {
-                // Duration is a whole number as text, zero-padded to two digits: "7" gives
-                // "00:07", "42" gives "00:42".
-                holder.tvAudioLength.setText(Integer.parseInt(duration) < 10 ? "00:0" + duration : "00:" + duration);
-            } else {
-                holder.tvAudioLength.setText("00:00");
-            }
+            // Duration is a whole number as text, zero-padded to two digits: "7" gives "00:07",
+            // "42" gives "00:42"; none gives "00:00".
+            holder.tvAudioLength.setText(RecordPlayUtil2.getFormatDuration(bean.getDuration()));
         }
 
         holder.ivEdit.setVisibility(View.VISIBLE);
@@ -97,14 +91,8 @@ public class GridServiceAdapter extends RecyclerView.Adapter<GridServiceAdapter.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         }else {
-            String duration = mQuestionList.get(position).getDuration();
-            if (Check.checkStringNotNull(duration)) {
-                // As in the full bind, a null or empty duration falls back to "00:00". Any other
-                // value must parse as an integer.
-                holder.tvAudioLength.setText(Integer.parseInt(duration) < 10 ? "00:0" + duration : "00:" + duration);
-            } else {
-                holder.tvAudioLength.setText("00:00");
-            }
+            // As in the full bind.
+            holder.tvAudioLength.setText(RecordPlayUtil2.getFormatDuration(mQuestionList.get(position).getDuration()));
             TextView tvPlay = holder.tvAudioPlay;
             // A row still labelled pause (暂停) is set back to play (播放).
             if (tvPlay.getText().toString().equals("暂停")) {

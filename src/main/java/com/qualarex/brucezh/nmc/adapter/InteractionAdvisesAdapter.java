@@ -63,18 +63,7 @@ public class InteractionAdvisesAdapter extends RecyclerView.Adapter<InteractionA
 
         } else {
             holder.llAudioContainer.setVisibility(View.VISIBLE);
-            String duration = bean.getDuration();
-            if (duration == null) {
-                holder.tvAudioLength.setText("00:00");
-            } else if (duration.contains(":")) {
-                // The seconds after the last colon, without a leading zero: "00:42" gives "42".
-                String time = String.valueOf(Integer.parseInt(duration.substring(duration.lastIndexOf(':') + 1)));
-                holder.tvAudioLength.setText(Integer.parseInt(time) < 10 ? "00:0" + time : "00:" + time);
-            } else {
-                // A plain number is zero-padded to two digits: "7" gives "00:07", "42" gives
-                // "00:42".
-                holder.tvAudioLength.setText(Integer.parseInt(duration) < 10 ? "00:0" + duration : "00:" + duration);
-            }
+            holder.tvAudioLength.setText(formatDuration(bean.getDuration()));
 
         }
     }
@@ -87,23 +76,28 @@ public class InteractionAdvisesAdapter extends RecyclerView.Adapter<InteractionA
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         }else {
-            String duration = mAdviseList.get(position).getDuration();
-            if (duration != null && duration.contains(":")) {
-                // The colon form is cut to its seconds, as in the full bind.
-                duration = String.valueOf(Integer.parseInt(duration.substring(duration.lastIndexOf(':') + 1)));
-            }
-            if (duration != null) {
-                // Only null falls back to "00:00".
-                holder.tvAudioLength.setText(Integer.parseInt(duration) < 10 ? "00:0" + duration : "00:" + duration);
-            } else {
-                holder.tvAudioLength.setText("00:00");
-            }
+            holder.tvAudioLength.setText(formatDuration(mAdviseList.get(position).getDuration()));
             TextView tvPlay = holder.tvAudioPlay;
             // A row still labelled pause (暂停) is set back to play (播放).
             if (tvPlay.getText().toString().equals("暂停")) {
                 tvPlay.setText("播放");
             }
         }
+    }
+
+    /**
+     * The length as "00:ss", for both binds: the colon form ("00:06") counts the seconds after its
+     * last colon, a plain number ("7") is the seconds, both zero-padded to two digits ("00:06",
+     * "00:07"). Only null falls back to "00:00".
+     */
+    private static String formatDuration(String duration) {
+        if (duration == null) {
+            return "00:00";
+        }
+        if (duration.contains(":")) {
+            duration = String.valueOf(Integer.parseInt(duration.substring(duration.lastIndexOf(':') + 1)));
+        }
+        return Integer.parseInt(duration) < 10 ? "00:0" + duration : "00:" + duration;
     }
 
     @Override
