@@ -41,12 +41,7 @@ public class OnlineQuizTest extends AppTest {
         final ActivityAnswerOnline online = openQuiz(subjects, quizzes, "党章党规知识测试");
         assertTrue(online.getIntent().getBooleanExtra("isAnswer", false));
 
-        choose(online, 0, 1);
-        click(page(online, 0), R.id.im_online_item_question_submit);
-        choose(online, 1, 2);
-        click(page(online, 1), R.id.im_online_item_question_next);
-        choose(online, 2, 2);
-        click(page(online, 2), R.id.im_online_item_question_next);
+        answerTheFirstThree(online);
         click(page(online, 3), R.id.im_online_item_question_next);
         assertEquals("您还有问题未答完！", ShadowToast.getTextOfLatestToast());
         // back to question 3: its chosen option (the third, 团费) is ticked again
@@ -167,6 +162,16 @@ public class OnlineQuizTest extends AppTest {
         lv.performItemClick(lv.getChildAt(option), option, option);
     }
 
+    /** Answers questions 1 to 3 (the second, third and third options) and moves on to question 4. */
+    private void answerTheFirstThree(ActivityAnswerOnline online) {
+        choose(online, 0, 1);
+        click(page(online, 0), R.id.im_online_item_question_submit);
+        choose(online, 1, 2);
+        click(page(online, 1), R.id.im_online_item_question_next);
+        choose(online, 2, 2);
+        click(page(online, 2), R.id.im_online_item_question_next);
+    }
+
     private CheckBox box(ActivityAnswerOnline online, int question, int option) {
         return (CheckBox) options(online, question).getChildAt(option).findViewById(R.id.cb_answer_list_2);
     }
@@ -177,12 +182,7 @@ public class OnlineQuizTest extends AppTest {
         loggedIn();
         ActivitySubjects subjects = start(ActivitySubjects.class);
         final ActivityAnswerOnline online = openQuiz(subjects, openQuizTab(subjects), "党章党规知识测试");
-        choose(online, 0, 1);
-        click(page(online, 0), R.id.im_online_item_question_submit);
-        choose(online, 1, 2);
-        click(page(online, 1), R.id.im_online_item_question_next);
-        choose(online, 2, 2);
-        click(page(online, 2), R.id.im_online_item_question_next);
+        answerTheFirstThree(online);
         choose(online, 3, 3);
         Object token = UtilSP.get(context(), "access_token", "");
         UtilSP.put(context(), "access_token", "Bearer expired");
