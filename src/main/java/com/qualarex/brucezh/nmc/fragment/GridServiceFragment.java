@@ -220,7 +220,7 @@ public class GridServiceFragment extends Fragment implements GridServiceAdapter.
 
     @Subscribe
     public void onEvent(RefreshEvent event) {
-        if (event.getRefreshCode() == RefreshEvent.REFRESH_QUESTION) {
+        if (event.getRefreshCode() == RefreshEvent.REFRESH_QUESTION || event.getRefreshCode() == RefreshEvent.REFRESH_GRID_LIST) {
             initData();
         }
     }

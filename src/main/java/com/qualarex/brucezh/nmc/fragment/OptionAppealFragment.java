@@ -188,8 +188,8 @@ public class OptionAppealFragment extends Fragment implements InteractionHelpAda
 
     @Subscribe
     public void onEvent(RefreshEvent event) {
-        // Only refresh code 1 reloads the list. Other codes are ignored.
-        if (event.getRefreshCode() == RefreshEvent.REFRESH_HELP)
+        // A new help request or a reply to one reloads the list. Other codes are ignored.
+        if (event.getRefreshCode() == RefreshEvent.REFRESH_HELP || event.getRefreshCode() == RefreshEvent.REFRESH_GRID_LIST)
             initData();
     }
 

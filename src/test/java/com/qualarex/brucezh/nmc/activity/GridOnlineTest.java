@@ -123,6 +123,7 @@ public class GridOnlineTest extends AppTest {
         dialog.findViewById(R.id.iv_submit).performClick();
         final RecyclerView replies = (RecyclerView) detail.findViewById(R.id.rv_question_comment_list);
         waitFor("the reply", () -> replies.getChildCount() == 1);
+        waitFor("the count in the list", () -> "1回答".equals(((TextView) row(questions, "楼道灯不亮").findViewById(R.id.tv_answer_count)).getText().toString()));
         replies.getChildAt(0).performClick();
         CommentDetailActivity reply = next(detail, CommentDetailActivity.class);
         assertEquals("请物业今天处理", text(reply, R.id.tv_comment_detail_content));
