@@ -471,7 +471,16 @@ public class InteractionOnlineActivity extends BaseActivity implements View.OnCl
     @Override
     public void onTakePhoto() {
         // The type here is the only type that onTakeImage uploads.
-        mTakePhotoUtil = new TakePhotoUtil(this, this, TakePhotoUtil.TYPE_INTERACTION_ONLINE);
+        takePhoto(this, TakePhotoUtil.TYPE_INTERACTION_ONLINE);
+    }
+
+    /**
+     * Shows the photo menu for a dialog of this screen or of a tab. The permission and picture
+     * results come back to this activity, which hands them to the menu shown last, so the picture
+     * reaches the dialog that asked for it.
+     */
+    public void takePhoto(TakePhotoUtil.OnTakePhotoListener listener, int type) {
+        mTakePhotoUtil = new TakePhotoUtil(this, listener, type);
         mTakePhotoUtil.showPhotoDialog();
     }
 

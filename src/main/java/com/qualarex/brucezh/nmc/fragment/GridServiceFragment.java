@@ -72,7 +72,6 @@ public class GridServiceFragment extends Fragment implements GridServiceAdapter.
 
     private QuestionRes.DataBean mPatchBean;
     private List<QuestionRes.DataBean> mDataList;
-    private TakePhotoUtil mTakePhotoUtil;
 
     public GridServiceFragment() {
     }
@@ -350,8 +349,8 @@ public class GridServiceFragment extends Fragment implements GridServiceAdapter.
 
     @Override
     public void onTakePhoto() {
-        mTakePhotoUtil = new TakePhotoUtil(mActivity, this, 0);
-        mTakePhotoUtil.showPhotoDialog();
+        // The host activity receives the picture and hands it to onTakeImage below.
+        mActivity.takePhoto(this, TakePhotoUtil.TYPE_INTERACTION_QUESTION_EDIT);
     }
 
     @Override
@@ -386,17 +385,9 @@ public class GridServiceFragment extends Fragment implements GridServiceAdapter.
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // mTakePhotoUtil is only set in onTakePhoto, so any result arriving before that throws
-        // NullPointerException.
-        mTakePhotoUtil.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
     public void onTakeImage(String imagePath, Bitmap bitmap, int type) {
-        // Only type 4 results are uploaded; other types are ignored.
-        if (type == 4) {
+        // Only pictures for the edit dialog are uploaded; other types are ignored.
+        if (type == TakePhotoUtil.TYPE_INTERACTION_QUESTION_EDIT) {
             //需要上传服务器
             uploadImage(imagePath);
         }

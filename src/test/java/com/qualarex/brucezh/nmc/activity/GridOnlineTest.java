@@ -438,18 +438,26 @@ public class GridOnlineTest extends AppTest {
         waitFor("the toast", () -> ShadowToast.showedToast(context().getString(R.string.get_advises_list_fail)));
     }
 
-    /** A question's title and text may hold quotes and backslashes, as HTML does. */
+    /**
+     * 张三 edits his question from its list: a title and text with quotes and backslashes, as
+     * HTML has, and a picture from the album, which the edit dialog shows and stores.
+     */
     @Test
-    public void editsAQuestionWithQuotes() {
+    public void editsAQuestionWithQuotesAndAPicture() {
         loggedIn();
         InteractionOnlineActivity online = start(InteractionOnlineActivity.class);
         RecyclerView questions = list(online, GridServiceFragment.class, R.id.rv_question_list);
         waitForRow(questions, "小区路灯损坏多日无人维修").findViewById(R.id.iv_edit_service).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         write(dialog, "路灯\"又\"坏了", "见<a href=\"C:\\灯\">照片</a>");
+        dialog.findViewById(R.id.iv_take_photo).performClick();
+        pickPhoto(online);
+        final ViewGroup blocks = (ViewGroup) ((ViewGroup) dialog.findViewById(R.id.rte_new_content)).getChildAt(0);
+        waitFor("the photo in the text", () -> blocks.getChildCount() == 3);
         dialog.findViewById(R.id.iv_submit).performClick();
         waitForRow(questions, "路灯\"又\"坏了");
-        assertEquals("见<a href=\"C:\\灯\">照片</a>", Store.str(server.store().byId("Exams", "1"), "Html"));
+        assertTrue(Store.str(server.store().byId("Exams", "1"), "Html")
+                .matches("见<a href=\"C:\\\\灯\">照片</a><img src='http://.*/files/helps-.*\\.jpg'/> "));
     }
 
     /** A recording deleted before the question is submitted is not sent with it. */
